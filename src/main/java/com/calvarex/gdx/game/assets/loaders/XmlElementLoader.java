@@ -1,0 +1,55 @@
+package com.calvarex.gdx.game.assets.loaders;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.XmlReader;
+import com.calvarex.gdx.game.assets.AssetDescriptor;
+import com.calvarex.gdx.game.assets.AssetLoader;
+import com.calvarex.gdx.game.assets.AssetManager;
+import com.calvarex.gdx.game.assets.AssetParameters;
+
+import java.io.IOException;
+
+/**
+ * Parses an XML file into an element tree; no dependencies and no state held between calls.
+ */
+public class XmlElementLoader extends AssetLoader.SyncLoader<XmlReader.Element, XmlElementLoader.XmlElementParameters> {
+
+    @Override
+    public Array<AssetDescriptor> getDependencies(AssetManager assetManager, FileHandle assetFile
+            , XmlElementParameters parameter) {
+        return null;
+    }
+
+    @Override
+    public XmlReader.Element load(AssetManager assetManager, FileHandle assetFile, XmlElementParameters parameter) {
+        String charset = null;
+        if (null != parameter) {
+            charset = parameter.charset;
+        }
+        // A null charset on the parameters falls back to UTF-8.
+        if (null == charset) {
+            charset = "UTF-8";
+        }
+        try {
+            return new XmlReader().parse(assetFile.reader(charset));
+        } catch (IOException e) {
+            // The checked IOException is rethrown unchecked so the load signature stays unchanged.
+            throw new GdxRuntimeException(e);
+        }
+    }
+
+    @Override
+    public AssetLoader<XmlReader.Element, XmlElementParameters> copy() {
+        return new XmlElementLoader();
+    }
+
+    /**
+     * 参数
+     */
+    public static class XmlElementParameters extends AssetParameters<XmlReader.Element> {
+        // 编码
+        public String charset = "UTF-8";
+    }
+}

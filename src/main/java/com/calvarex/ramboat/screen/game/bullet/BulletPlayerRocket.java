@@ -1,0 +1,33 @@
+package com.calvarex.ramboat.screen.game.bullet;
+
+import com.badlogic.gdx.math.Vector2;
+import com.calvarex.gdx.game.scene2d.Screen;
+import com.calvarex.gdx.game.scene2d.actions.SequenceAction;
+
+//榴弹
+public class BulletPlayerRocket extends Bullet {
+
+	public BulletPlayerRocket(Screen screen) {
+		super(screen);
+
+	}
+
+	/**
+	 * Scales the caller's vector in place: 1000 units over 1.4285715 seconds is 700 units per
+	 * second.
+	 */
+	public void launchBullet(Vector2 direction) {
+		rerun();
+
+		direction.scl(1000);
+		setRotation(direction.angle());
+
+		SequenceAction action = action().sequence();
+		action.addAction(action().moveBy(direction.x, direction.y, 1.4285715f));
+		action.addAction(action().remove());
+		addAction(action);
+
+		super.setLifeTime(3);
+	}
+
+}
