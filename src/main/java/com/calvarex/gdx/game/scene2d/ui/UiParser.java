@@ -11,9 +11,9 @@ import com.calvarex.gdx.game.scene2d.Touchable;
 import com.calvarex.gdx.game.scene2d.ViewGroup;
 import com.calvarex.gdx.graphics.g2d.Drawable;
 
-public class UiParser2 {
+public class UiParser {
 	private final Screen screen;
-	public UiParser2(Screen screen) {
+	public UiParser(Screen screen) {
 		this.screen = screen;
 	}
 
