@@ -4,6 +4,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.calvarex.gdx.Libgdx;
+import com.csvreader.CsvReader;
 
 import java.io.IOException;
 import java.io.Reader;
