@@ -49,7 +49,7 @@ public class ParticleEffectLoader extends AssetLoader.SyncLoader<ParticleEffect,
         Array<AssetDescriptor> dependencies = new Array<AssetDescriptor>();
         // Emitters without an image path get no dependency and are skipped again in load().
         for (ParticleEmitter particleEmitter : particleEffect.getEmitters()) {
-            String imagePath = particleEmitter.getImagePath();
+            String imagePath = particleEmitter.getImagePaths().size > 0 ? particleEmitter.getImagePaths().first() : null;
             if (null == imagePath) {
                 continue;
             }
@@ -83,7 +83,7 @@ public class ParticleEffectLoader extends AssetLoader.SyncLoader<ParticleEffect,
             throw new GdxRuntimeException("particleEffect == null");
         }
         for (ParticleEmitter particleEmitter : particleEffect.getEmitters()) {
-            String imagePath = particleEmitter.getImagePath();
+            String imagePath = particleEmitter.getImagePaths().size > 0 ? particleEmitter.getImagePaths().first() : null;
             if (null == imagePath) {
                 continue;
             }
@@ -95,7 +95,7 @@ public class ParticleEffectLoader extends AssetLoader.SyncLoader<ParticleEffect,
             }
             if (imageSign.assetClass.equals(Texture.class)) {
                 Texture texture = (Texture) manager.get(imageSign.assetClass, imageSign.assetPath, imageSign.assetType);
-                particleEmitter.setSprite(new Sprite(texture));
+                particleEmitter.setSprites(Array.with(new Sprite(texture)));
             } else if (imageSign.assetClass.equals(TextureAtlas.class)) {
                 TextureAtlas textureAtlas = (TextureAtlas) manager.get(imageSign.assetClass, imageSign.assetPath, imageSign.assetType);
                 // An atlas region is looked up by the bare file name without its extension, e.g.
@@ -112,7 +112,7 @@ public class ParticleEffectLoader extends AssetLoader.SyncLoader<ParticleEffect,
                 if (null == sprite) {
                     throw new GdxRuntimeException("sprite == null");
                 }
-                particleEmitter.setSprite(sprite);
+                particleEmitter.setSprites(Array.with(sprite));
             } else {
                 // Only Texture and TextureAtlas signs are supported.
                 throw new GdxRuntimeException("image sign asset class type error.");

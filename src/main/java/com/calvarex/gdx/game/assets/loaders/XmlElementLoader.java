@@ -2,14 +2,11 @@ package com.calvarex.gdx.game.assets.loaders;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.XmlReader;
 import com.calvarex.gdx.game.assets.AssetDescriptor;
 import com.calvarex.gdx.game.assets.AssetLoader;
 import com.calvarex.gdx.game.assets.AssetManager;
 import com.calvarex.gdx.game.assets.AssetParameters;
-
-import java.io.IOException;
 
 /**
  * Parses an XML file into an element tree; no dependencies and no state held between calls.
@@ -32,12 +29,7 @@ public class XmlElementLoader extends AssetLoader.SyncLoader<XmlReader.Element, 
         if (null == charset) {
             charset = "UTF-8";
         }
-        try {
-            return new XmlReader().parse(assetFile.reader(charset));
-        } catch (IOException e) {
-            // The checked IOException is rethrown unchecked so the load signature stays unchanged.
-            throw new GdxRuntimeException(e);
-        }
+        return new XmlReader().parse(assetFile.reader(charset));
     }
 
     @Override

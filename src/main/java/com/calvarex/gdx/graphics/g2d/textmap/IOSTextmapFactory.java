@@ -24,10 +24,6 @@ import org.robovm.apple.uikit.UILabel;
 public class IOSTextmapFactory implements TextmapFactory {
 	@Override
 	public Pixmap createTextPixmap(String text, TextmapConfig config) {
-		// Sets the global Pixmap filter, so it affects every later Pixmap scaling in the process,
-		// not just this one.
-		Pixmap.setFilter(Pixmap.Filter.BiLinear);
-
 		// Get the font and text size
 		UIFont font;
 		if (config.fakebold)
@@ -109,7 +105,10 @@ public class IOSTextmapFactory implements TextmapFactory {
 		byte[] byteData = image.toPNGData().getBytes();
 
 		try {
-			return new Pixmap(byteData, 0, byteData.length);
+			// The filter belongs to this pixmap alone; it applies when it is drawn scaled.
+			Pixmap pixmap = new Pixmap(byteData, 0, byteData.length);
+			pixmap.setFilter(Pixmap.Filter.BiLinear);
+			return pixmap;
 		} finally {
 			if(strokeLabel != null)
 				strokeLabel.dispose();
