@@ -4,6 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
+import com.calvarex.gdx.game.sdk.Stats;
 import com.gardevia.android.AccountType;
 import com.gardevia.android.LSGAAccount;
 import com.gardevia.android.LSGAItem;
@@ -15,7 +16,7 @@ import com.gardevia.android.GardeviaGA;
  * 莲子统计。包含了统计用户充值、道具使用、道具购买、任务接口。
  * 
  */
-public class GardeviaStats {
+public class GardeviaStats implements Stats {
 
 	private Context context;
 	private final String operator;

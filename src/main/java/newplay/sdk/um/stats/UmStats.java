@@ -4,13 +4,14 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
+import com.calvarex.gdx.game.sdk.Stats;
 import com.umeng.analytics.game.UMGameAgent;
 
 /**
  * 友盟统计。包含了统计用户充值、道具使用、道具购买、任务接口。
  * 
  */
-public class UmStats {
+public class UmStats implements Stats {
 
 	private Context context;
 	private final int operator;

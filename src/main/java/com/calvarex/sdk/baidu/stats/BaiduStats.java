@@ -9,11 +9,12 @@ import android.widget.Toast;
 import com.baidu.android.bba.common.util.DeviceId;
 import com.baidu.mtjstatsdk.StatSDKService;
 import com.baidu.mtjstatsdk.game.BDGameSDK;
+import com.calvarex.gdx.game.sdk.Stats;
 
 /**
  * 百度统计
  */
-public class BaiduStats {
+public class BaiduStats implements Stats {
 
 	private final String appKey;
 	private final String channelId;
