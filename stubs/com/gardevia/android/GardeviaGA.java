@@ -41,7 +41,6 @@ public class GardeviaGA {
 	}
 
 	public static void startWithAppKey(String appKey, String channel) {
-		checkInit();
 		if (appKey == null || appKey.length() == 0) {
 			throw new IllegalArgumentException("GardeviaGA: empty app key");
 		}
