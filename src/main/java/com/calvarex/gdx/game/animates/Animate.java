@@ -31,7 +31,8 @@ public class Animate extends Animation<TextureRegion> {
         for (TextureAtlas.AtlasRegion region : textureAtlas.getRegions()) {
             Array<TextureAtlas.AtlasRegion> frames = framesByName.get(region.name);
             if (frames == null) {
-                frames = new Array<>();
+                // Typed, so that getKeyFrames gives a TextureRegion array.
+                frames = new Array<>(TextureAtlas.AtlasRegion.class);
                 framesByName.put(region.name, frames);
                 names.add(region.name);
             }
