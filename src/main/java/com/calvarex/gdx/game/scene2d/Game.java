@@ -171,6 +171,6 @@ public abstract class Game extends Context implements ApplicationListener, Input
     final public boolean mouseMoved( int screenX, int screenY ) { return screen != null && screen.mouseMoved( screenX, screenY ); }
 
     @Override
-    final public boolean scrolled( int amount ) { return screen != null && screen.scrolled( amount ); }
+    final public boolean scrolled( float amountX, float amountY ) { return screen != null && screen.scrolled( amountX, amountY ); }
 
 }
