@@ -7,7 +7,9 @@ import com.calvarex.gdx.game.Context;
 import com.calvarex.gdx.game.ContextSystem;
 
 /**
- * One pool per class. A class without a pool gets a {@link ReflectionPool} on first use.
+ * One pool per class. A class without a pool gets a {@link ReflectionPool} on first use, which
+ * builds objects with a constructor taking this system's context (a screen's views take their
+ * screen) or else with the no-arg one.
  */
 public class PoolSystem extends ContextSystem implements Disposable {
 
@@ -31,7 +33,7 @@ public class PoolSystem extends ContextSystem implements Disposable {
     public <T> Pool<T> getPool( Class<T> clazz, int max ) {
         Pool<T> pool = pools.get( clazz );
         if( pool == null ) {
-            pool = new ReflectionPool<>( clazz, (Object[]) null, 16, max );
+            pool = new ReflectionPool<>( clazz, new Object[] { getBaseContext() }, 16, max );
             pools.put( clazz, pool );
         }
         return pool;
