@@ -10,9 +10,11 @@ import com.calvarex.gdx.game.scene2d.Screen;
 import com.calvarex.gdx.game.scene2d.Touchable;
 import com.calvarex.gdx.game.scene2d.ViewGroup;
 import com.calvarex.gdx.graphics.g2d.Drawable;
+import com.calvarex.gdx.graphics.g2d.TextureDrawable;
 
 public class UiParser {
 	private final Screen screen;
+	private FileHandle assetDir;
 	public UiParser(Screen screen) {
 		this.screen = screen;
 	}
@@ -38,6 +40,7 @@ public class UiParser {
 	 * @return element widget parsed from json resource file(from sdk found json file).
 	 */
 	public UiWidget parseWidgetByJson(FileHandle jsonFile,FileHandle assetDir){
+		this.assetDir = assetDir;
 		// The layout root sits under Content/Content/ObjectData. Any missing level makes the
 		// chained get fail with a null dereference.
 		JsonValue jsonValue = getJsonValue(jsonFile).get("Content").get("Content").get("ObjectData");
@@ -335,7 +338,7 @@ public class UiParser {
 			if(path == null || path.isEmpty()){
 				return null;
 			}
-			return getDrawable(assetDir.child(path));
+			return getDrawable(assetDir.child(path), jsonValue.getString("Plist", null));
 		}
 		return null;
 	}
@@ -368,8 +371,15 @@ public class UiParser {
 		return screen.getJsonValue(file);
 	}
 	
-	protected Drawable getDrawable(FileHandle file){
-		return screen.getTextureDrawable(file);
+	/**
+	 * atalsName is the plist sheet, under the asset dir, that the image was cut from; the region
+	 * is named after the image. Without one the image is a texture of its own.
+	 */
+	protected Drawable getDrawable(FileHandle drawFile, String atalsName){
+		if(atalsName == null || atalsName.isEmpty()){
+			return screen.getTextureDrawable(drawFile);
+		}
+		return new TextureDrawable(screen.getTexturePlist(assetDir.child(atalsName)).findRegion(drawFile.name()));
 	}
 	
 	protected BitmapFont getBitmapFont(FileHandle file){
