@@ -122,7 +122,7 @@ public class ReflectionView extends ViewGroup implements Disposable{
 		// Frame buffer textures are stored upside down, so the region is flipped to draw upright.
 		textureRegion.flip(false, true);
 		
-		renderer.setColor(WHITE);
+		renderer.setPackedColor(WHITE);
 		renderer.draw(textureRegion, 0, 0);
 		
 		//绘制水下内容
@@ -144,7 +144,7 @@ public class ReflectionView extends ViewGroup implements Disposable{
 		textureRegion.setRegion(objectReflection.getColorBufferTexture());
 		textureRegion.flip(false, true);
 		
-		renderer.setColor(WHITE);
+		renderer.setPackedColor(WHITE);
 		renderer.draw(textureRegion, 0, 0);
 		
 		//优先加入该层

@@ -11,7 +11,7 @@ import com.calvarex.gdx.game.scene2d.View;
 public class RuntimeDrawer {
 
 	public static void drawWithActor(TextureRegion texture, View actor,Batch batch, float parentAlpha){
-		batch.setColor(actor.computePackedColor(parentAlpha));
+		batch.setPackedColor(actor.computePackedColor(parentAlpha));
 
 		float x = actor.getOriginX();
 		float y = actor.getOriginY();
@@ -37,7 +37,7 @@ public class RuntimeDrawer {
 	
 	public static void drawWithOriginalSize(TextureRegion texture, View actor,
 			Batch batch, float parentAlpha) {
-		batch.setColor(actor.computePackedColor(parentAlpha));
+		batch.setPackedColor(actor.computePackedColor(parentAlpha));
 		
 		int width = texture.getRegionWidth();
 		int height = texture.getRegionHeight();
@@ -67,7 +67,7 @@ public class RuntimeDrawer {
 	
 	public static void drawWithOriginalSize(TextureRegion texture, View actor, float dx, float dy,
 			Batch batch, float parentAlpha) {
-		batch.setColor(actor.computePackedColor(parentAlpha));
+		batch.setPackedColor(actor.computePackedColor(parentAlpha));
 		
 		int width = texture.getRegionWidth();
 		int height = texture.getRegionHeight();
@@ -95,7 +95,7 @@ public class RuntimeDrawer {
 	
 	public static void drawWithOriginalSizeNoFilp(TextureRegion texture, View actor,
 			Batch batch, float parentAlpha) {
-		batch.setColor(actor.computePackedColor(parentAlpha));
+		batch.setPackedColor(actor.computePackedColor(parentAlpha));
 		
 		int width = texture.getRegionWidth();
 		int height = texture.getRegionHeight();
@@ -125,7 +125,7 @@ public class RuntimeDrawer {
 	
 	public static void drawWithOriginalSizeNoFilp(TextureRegion texture, View actor, float dx, float dy,
 			Batch batch, float parentAlpha) {
-		batch.setColor(actor.computePackedColor(parentAlpha));
+		batch.setPackedColor(actor.computePackedColor(parentAlpha));
 		
 		int width = texture.getRegionWidth();
 		int height = texture.getRegionHeight();

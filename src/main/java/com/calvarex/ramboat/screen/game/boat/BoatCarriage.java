@@ -17,8 +17,8 @@ public class BoatCarriage extends BoatPath {
      * 马车 boat; a particle shield appears periodically and the boat counts as invincible while it
      * shows.
      */
-    private Animation idle, dying;
-    private Animation featherPink, featherBlue;
+    private Animation<TextureRegion> idle, dying;
+    private Animation<TextureRegion> featherPink, featherBlue;
     private float stateTime, delayed = 5F;
     private ParticleEffectPool.PooledEffect effect;
     private float interval = 15f;

@@ -14,7 +14,7 @@ public class BoatKayak extends BoatPath {
     /**
      * 皮划艇 boat with only idle and dying frames.
      */
-    private Animation idle, dying;
+    private Animation<TextureRegion> idle, dying;
     private float stateTime;
 
     public BoatKayak(RamboatContext runtime) {

@@ -16,7 +16,7 @@ public class BoatPirate extends BoatPath {
     /**
      * 海盗船 boat; the sail layer is drawn over the hull.
      */
-    private Animation idle, dying, sail;
+    private Animation<TextureRegion> idle, dying, sail;
     private float stateTime;
     /**
      * Helper view whose only job is timing the delayed enemy clear.

@@ -14,7 +14,7 @@ public class BoatSubmarine extends BoatPath {
     /**
      * 潜水艇 boat; about once a second, while a submarine enemy is present, it fires a player bullet.
      */
-    private Animation idle, dying;
+    private Animation<TextureRegion> idle, dying;
     private float stateTime, timer;
 
     public BoatSubmarine(RamboatContext runtime) {

@@ -14,7 +14,7 @@ public class BoatYacht extends BoatPath {
     /**
      * 游艇 boat; draws without null checks, so start must have run.
      */
-    private Animation idle, dying;
+    private Animation<TextureRegion> idle, dying;
     private float stateTime;
 
     public BoatYacht(RamboatContext runtime) {

@@ -1,6 +1,7 @@
 package com.calvarex.ramboat.screen.game.bullet;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.calvarex.gdx.game.pools.Pool;
 import com.calvarex.gdx.game.pools.Poolable;
@@ -17,7 +18,7 @@ import com.calvarex.ramboat.screen.game.RuntimeDrawer;
  */
 public abstract class Bullet extends View implements Poolable {
 	private Pool pool;
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	private RamboatContext runtime;
 
 	private float stateTime;

@@ -1,14 +1,15 @@
 package com.calvarex.ramboat.screen.game.enemys;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.calvarex.gdx.graphics.g2d.ImageRenderer;
 import com.calvarex.ramboat.screen.game.RamboatContext;
 import com.calvarex.ramboat.screen.game.RuntimeDrawer;
 
 public abstract class EnemyBladeBasic extends Enemy {
 
-  private Animation body;
-  private Animation blade;
+  private Animation<TextureRegion> body;
+  private Animation<TextureRegion> blade;
   private float stateTime;
 
   public EnemyBladeBasic(RamboatContext screen) {
@@ -37,7 +38,7 @@ public abstract class EnemyBladeBasic extends Enemy {
   @Override
   public void render(ImageRenderer renderer, float parentAlpha) {
     if (hasParent()) {
-      renderer.setColor(computePackedColor(parentAlpha));
+      renderer.setPackedColor(computePackedColor(parentAlpha));
       if (body != null) {
         RuntimeDrawer.drawWithOriginalSize(body.getKeyFrame(stateTime, true), this, renderer, parentAlpha);
       }

@@ -1,6 +1,7 @@
 package com.calvarex.ramboat.screen.game.enemys;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.calvarex.gdx.game.scene2d.actions.Action;
 import com.calvarex.gdx.game.scene2d.actions.SequenceAction;
@@ -12,7 +13,7 @@ import com.calvarex.ramboat.screen.game.RuntimeDrawer;
 import com.calvarex.ramboat.screen.game.bullet.BulletManager;
 
 public class EnemyBoat extends Enemy {
-  private Animation aiming;
+  private Animation<TextureRegion> aiming;
   private boolean launching;
   private boolean shooting;
   private float statusTime;

@@ -1,6 +1,7 @@
 package com.calvarex.ramboat.screen.game.enemys;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.calvarex.gdx.game.scene2d.actions.SequenceAction;
@@ -12,8 +13,8 @@ import com.calvarex.ramboat.screen.game.RamboatContext;
 import com.calvarex.ramboat.screen.game.RuntimeDrawer;
 
 public class EnemyBox extends Enemy {
-  private Animation box;
-  private Animation parachute;
+  private Animation<TextureRegion> box;
+  private Animation<TextureRegion> parachute;
   private ItemType type = ItemType.rmb50;
   private float stateTime;
   

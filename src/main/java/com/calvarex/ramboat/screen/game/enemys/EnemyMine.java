@@ -1,6 +1,7 @@
 package com.calvarex.ramboat.screen.game.enemys;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.calvarex.gdx.game.scene2d.actions.SequenceAction;
 import com.calvarex.gdx.graphics.g2d.ImageRenderer;
 import com.calvarex.ramboat.screen.game.ParticleManager;
@@ -11,7 +12,7 @@ import com.calvarex.ramboat.screen.game.RuntimeDrawer;
  * A floating mine that drifts left along the waves and explodes on reaching the player's boat.
  */
 public class EnemyMine extends Enemy {
-    private Animation mine;
+    private Animation<TextureRegion> mine;
     private float stateTime;
 
     public EnemyMine(RamboatContext screen) {

@@ -44,8 +44,8 @@ public class EnemyPawn extends Enemy {
      * declaration order.
      */
     private Animation[] animationEnemys;  
-    private Animation animationJetpack;
-    private Animation animationParachute;
+    private Animation<TextureRegion> animationJetpack;
+    private Animation<TextureRegion> animationParachute;
     private float stateTime;
     
     public EnemyPawn(RamboatContext screen) {
@@ -154,14 +154,14 @@ public class EnemyPawn extends Enemy {
             // the pawn's own scale and rotation.
             batch.draw(hint, getX() - originX, getY() -originY+30, originX, originY, w, h, scaleX, scaleY, rotation);
         }
-        batch.setColor(computePackedColor(parentAlpha));
+        batch.setPackedColor(computePackedColor(parentAlpha));
         if ( flyType==FlyType.jetpack ) {
             drawJetpack(batch, parentAlpha);
         } else if ( flyType==FlyType.parachute ) {
             drawParachute(batch, parentAlpha);
         }
         // Throws if pawnType's ordinal is past the end of animationEnemys.
-        Animation animation = animationEnemys[pawnType.ordinal()];
+        Animation<TextureRegion> animation = animationEnemys[pawnType.ordinal()];
         TextureRegion[] keyFrames = animation.getKeyFrames();
         TextureRegion keyFrame = getKeyFrameByAngle(keyFrames);
         //render

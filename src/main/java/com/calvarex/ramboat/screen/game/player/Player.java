@@ -20,7 +20,7 @@ import com.calvarex.ramboat.screen.game.enemys.EnemyManager;
  * each update. The parent view supplies both the position and the colour.
  */
 public abstract class Player extends View {
-	private Animation idle, aiming, firing, dying;
+	private Animation<TextureRegion> idle, aiming, firing, dying;
 	public boolean bomb;
 	private boolean shoot;
 

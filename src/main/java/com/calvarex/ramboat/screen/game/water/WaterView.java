@@ -45,7 +45,7 @@ public class WaterView extends View {
 		// offsetPosition stays in (-width, 0] so the left edge is always filled.
 		for (int i = 0; offsetPosition + i < getWidth(); i += sprite.getWidth()) {
 			// Color is set per tile because the one sprite is reused for every draw.
-			sprite.setColor(computePackedColor(parentAlpha));
+			sprite.setPackedColor(computePackedColor(parentAlpha));
 			sprite.setX(offsetPosition + i);
 			sprite.draw(renderer);
 		}
