@@ -158,9 +158,9 @@ public class AssetManagerAgent extends ContextSystem implements AssetSystem, Dis
         ObjectSet<AssetSign> signSet = userSignSet.get(user);
         if (signSet != null) {
 
-            // Entries are removed from signSet while it is being iterated; userSet is assumed
+            // A copy is iterated, since entries are removed from signSet; userSet is assumed
             // non-null because of the mirror invariant.
-            for (AssetSign sign : signSet) {
+            for (AssetSign sign : new ObjectSet<AssetSign>(signSet)) {
                 ObjectSet<AssetUser> userSet = signUserSet.get(sign);
 
                 if (userSet.remove(user)) {

@@ -162,7 +162,7 @@ public class AssetSystemAgent implements AssetSystem, AssetUser, Disposable {
 		// when no other user of this agent still holds it.
 		ObjectSet<AssetSign> signSet = this.userSignSet.get(assetUser);
 		if (signSet != null) {
-			for (AssetSign sign : signSet) {
+			for (AssetSign sign : new ObjectSet<AssetSign>(signSet)) {
 				ObjectSet<AssetUser> userSet = this.signUserSet.get(sign);
 				if (userSet.remove(assetUser)) {
 					signSet.remove(sign);
