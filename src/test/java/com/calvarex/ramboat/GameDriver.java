@@ -2,6 +2,7 @@ package com.calvarex.ramboat;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.calvarex.gdx.GdxTestSupport;
 import com.calvarex.gdx.game.scene2d.IScreen;
 
@@ -21,6 +22,24 @@ public final class GameDriver {
 
     public GameDriver() {
         GdxTestSupport.start();
+        // The window the start opens: every screen set later sizes its viewport from it, and the
+        // frame time read through Gdx.graphics is the driver's frame.
+        Gdx.graphics = new MockGraphics() {
+            @Override
+            public int getWidth() {
+                return 960;
+            }
+
+            @Override
+            public int getHeight() {
+                return 540;
+            }
+
+            @Override
+            public float getDeltaTime() {
+                return STEP;
+            }
+        };
         run(() -> {
             game.create();
             game.resize(960, 540);
