@@ -65,17 +65,10 @@ public final class GameDriver {
         }
     }
 
-    /**
-     * Runs the game's current screen for the given game time, one frame per application loop. A
-     * screen the game switches to is sized to 960x540, since the headless window has no size.
-     */
+    /** Runs the game for the given game time, one frame per application loop. */
     public void advance(float seconds) {
         for (float t = STEP / 2; t < seconds; t += STEP) {
-            run(() -> {
-                final IScreen screen = game.getScreen();
-                screen.render(STEP);
-                if (game.getScreen() != screen) game.resize(960, 540);
-            });
+            run(game::render);
         }
     }
 
