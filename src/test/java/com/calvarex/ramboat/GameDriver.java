@@ -3,6 +3,7 @@ package com.calvarex.ramboat;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.calvarex.gdx.GdxTestSupport;
 import com.calvarex.gdx.game.scene2d.IScreen;
 
@@ -19,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 public final class GameDriver {
     public static final float STEP = 1 / 30f;
     public final RamboatGame game = new RamboatGame();
+    private volatile long frames;
 
     public GameDriver() {
         GdxTestSupport.start();
@@ -38,6 +40,13 @@ public final class GameDriver {
             @Override
             public float getDeltaTime() {
                 return STEP;
+            }
+        };
+        // Input events are timed by the frames run, so gestures see their speed.
+        Gdx.input = new MockInput() {
+            @Override
+            public long getCurrentEventTime() {
+                return (long) (frames * STEP * 1e9);
             }
         };
         run(() -> {
@@ -69,6 +78,7 @@ public final class GameDriver {
     public void advance(float seconds) {
         for (float t = STEP / 2; t < seconds; t += STEP) {
             run(game::render);
+            frames++;
         }
     }
 
