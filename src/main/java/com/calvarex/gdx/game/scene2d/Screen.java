@@ -161,7 +161,7 @@ public class Screen extends Context implements IScreen {
         updateScreen( delta );
         if( game.<IScreen>getScreen() != this ) return;
 
-        gl().glClearColor( 0, 0, 0, 1 );
+        gl().glClearColor( 0, 0, 0, 0 );
         gl().glClear( GL20.GL_COLOR_BUFFER_BIT );
         viewport.apply();
         renderer.setProjectionMatrix( camera.combined );
