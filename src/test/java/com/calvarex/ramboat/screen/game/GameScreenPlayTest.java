@@ -1,8 +1,6 @@
 package com.calvarex.ramboat.screen.game;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.maps.objects.PolylineMapObject;
 import com.badlogic.gdx.maps.tiled.TmxMapLoader;
@@ -21,7 +19,6 @@ import com.calvarex.ramboat.screen.game.boat.Boat;
 import com.calvarex.ramboat.screen.game.bullet.BulletPlayerHomingMissileBomb;
 import com.calvarex.ramboat.screen.game.bullet.BulletPlayerMachine;
 import com.calvarex.ramboat.screen.game.enemys.EnemyPawn;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -41,17 +38,10 @@ import static org.junit.Assert.*;
 public class GameScreenPlayTest {
     private GameDriver driver;
     private RamboatContext c;
-    private final Input input = Gdx.input;
-    private long eventTime;
 
     @Before
     public void start() {
         startWith(100);
-    }
-
-    @After
-    public void restoreInput() {
-        Gdx.input = input;
     }
 
     /** A new game set on its game screen, the first-play guide done, with the given max HP. */
@@ -63,13 +53,6 @@ public class GameScreenPlayTest {
         UserData.tips = 0;
         System.arraycopy(new boolean[] {true, false, false, false, false}, 0, UserData.player, 0, 5);
         MathUtils.random.setSeed(3);
-        // the gesture detector reads the event time for fling velocities
-        Gdx.input = new MockInput() {
-            @Override
-            public long getCurrentEventTime() {
-                return eventTime;
-            }
-        };
         driver.run(() -> driver.game.setScreen(new GameScreen(driver.game)));
         c = ((GameScreen) driver.screen()).mContext;
     }
@@ -120,11 +103,10 @@ public class GameScreenPlayTest {
     }
 
     private void flingUp(float x, float y) {
-        eventTime += 1000000000L;
         driver.touchDown(x, y);
-        eventTime += 20000000L;
+        driver.advance(GameDriver.STEP);
         driver.touchDragged(x, y + 40);
-        eventTime += 20000000L;
+        driver.advance(GameDriver.STEP);
         driver.touchUp(x, y + 80);
     }
 
