@@ -1,0 +1,51 @@
+package com.calvarex.ramboat.dialog;
+
+import com.calvarex.ramboat.screen.GameScreen;
+import com.calvarex.ramboat.screen.Loading;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+public class PauseDialogTest {
+
+    @Test
+    public void backOpensPauseWithExitBeforeTheStartAndResumeClosesIt() {
+        GameRound round = new GameRound(false);
+        round.driver.back();
+        round.driver.advance(0.4f);
+        PauseDialog pause = (PauseDialog) round.front();
+        assertTrue(pause.findViewByName("exit").isVisible());
+        assertFalse(pause.findViewByName("backShop").isVisible());
+
+        round.driver.tap(480, 310);
+        round.driver.advance(0.4f);
+        assertNull(round.front());
+    }
+
+    @Test
+    public void afterTheStartThePauseButtonOffersBackShopWhichReloadsTheGameThroughLoading() {
+        GameRound round = new GameRound(false);
+        round.go();
+        GameScreen first = round.screen();
+        assertTrue(first.mContext.start);
+        round.driver.tap(908, 510);
+        round.driver.advance(0.4f);
+        PauseDialog pause = (PauseDialog) round.front();
+        assertFalse(pause.findViewByName("exit").isVisible());
+
+        round.driver.tap(480, 210);
+        round.driver.advance(0.1f);
+        assertTrue(round.front() instanceof Loading);
+        // the back key is eaten while the curtains close
+        round.driver.back();
+        round.driver.advance(0.1f);
+        assertTrue(round.front() instanceof Loading);
+        round.driver.advance(1f);
+        GameScreen second = round.screen();
+        assertNotSame(first, second);
+        assertFalse(second.mContext.start);
+        assertTrue(round.front() instanceof Loading);
+        round.driver.back();
+        assertTrue(round.front() instanceof Loading);
+    }
+}
