@@ -65,6 +65,7 @@ public class PayOffersTest {
         round.driver.run(() -> context.onPlayerHurt(1, 40));
         round.driver.advance(0.3f);
         assertEquals(0.6f, hpBar(context), 0.01f);
+        // a jump's slow motion shows the attack button, offering HP only with five enemies about
         round.driver.run(() -> {
             for (int i = 0; i < 5; i++) context.enemyMgr.newGuideEnemyParachute().setPosition(200 + 100 * i, 400);
             context.slowMotion();
