@@ -11,22 +11,15 @@ public class Define {
 	public static final Pay.PayRequest pay2 = request(2, "Arnold", 6, "Unlock Arnold");
 	public static final Pay.PayRequest pay3 = request(3, "Han", 8, "Unlock Han");
 	public static final Pay.PayRequest pay4 = request(4, "Jacqueline", 10, "Unlock Jacqueline");
-	public static final Pay.PayRequest pay5 = request(5, "Revive", 2, "Revive and keep the coins");
+	public static final Pay.PayRequest pay5 = request(5, "Revive", 2, "Revive with more HP and keep the coins");
 	public static final Pay.PayRequest pay6 = request(6, "HP", 4, "Raise HP and refill it");
 
 	public static final Runnable pay1Get = unlock(1);
 	public static final Runnable pay2Get = unlock(2);
 	public static final Runnable pay3Get = unlock(3);
 	public static final Runnable pay4Get = unlock(4);
-	/**
-	 * The revive offer keeps nothing: its caller revives with the max HP already saved and brings
-	 * back the round's coins.
-	 */
-	public static final Runnable pay5Get = new Runnable() {
-		@Override
-		public void run() {
-		}
-	};
+	/** The revive offer raises the max HP that its caller's revive rereads. */
+	public static final Runnable pay5Get = raiseHp(50);
 	public static final Runnable pay6Get = raiseHp(100);
 
 	private static Pay.PayRequest request(int index, String name, double rmb, String description) {

@@ -122,7 +122,7 @@ public class PayOffersTest {
         round.driver.advance(0.4f);
         assertNull(round.front());
         assertFalse(context.isDeath());
-        assertEquals(100, UserData.playerHp);
+        assertEquals(150, UserData.playerHp);
         assertEquals(1, hpBar(context), 0.01f);
         assertEquals(2, context.rmb100);
     }
