@@ -15,6 +15,7 @@ public class PauseDialog extends FadeDialog{
 
 	public PauseDialog(final GameScreen screen, boolean exit) {
 		super(screen);
+		GameScreen.paused = true;
 		
 		UiParser uiParser = new UiParser(getScreen());
 		String uiPath = "data/ui/GamePause.json";
@@ -64,5 +65,12 @@ public class PauseDialog extends FadeDialog{
 		else{
 			findViewByName("exit").setVisible(false);
 		}
+	}
+
+	/** Resume and the back key both close the dialog through here, and the game goes on. */
+	@Override
+	public boolean remove() {
+		GameScreen.paused = false;
+		return super.remove();
 	}
 }

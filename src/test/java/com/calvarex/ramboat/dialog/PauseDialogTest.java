@@ -1,5 +1,6 @@
 package com.calvarex.ramboat.dialog;
 
+import com.calvarex.gdx.game.scene2d.actions.Action;
 import com.calvarex.ramboat.screen.GameScreen;
 import com.calvarex.ramboat.screen.Loading;
 import org.junit.Test;
@@ -11,15 +12,29 @@ public class PauseDialogTest {
     @Test
     public void backOpensPauseWithExitBeforeTheStartAndResumeClosesIt() {
         GameRound round = new GameRound(false);
+        final int[] frames = {0};
+        GameScreen screen = round.screen();
+        round.driver.run(() -> screen.mContext.addAction(new Action() {
+            @Override
+            public boolean update(float delta) {
+                frames[0]++;
+                return false;
+            }
+        }));
         round.driver.back();
         round.driver.advance(0.4f);
         PauseDialog pause = (PauseDialog) round.front();
         assertTrue(pause.findViewByName("exit").isVisible());
         assertFalse(pause.findViewByName("backShop").isVisible());
+        // the game stands still under the dialog
+        int paused = frames[0];
+        round.driver.advance(0.4f);
+        assertEquals(paused, frames[0]);
 
         round.driver.tap(480, 310);
         round.driver.advance(0.4f);
         assertNull(round.front());
+        assertTrue(frames[0] > paused);
     }
 
     @Test
