@@ -4,7 +4,8 @@ import com.calvarex.gdx.game.scene2d.Game;
 import com.calvarex.ramboat.screen.Welcome;
 
 /**
- * The game: loads the saved player data and opens on the welcome screen.
+ * The game: loads the saved player data, opens on the welcome screen, and saves the data when
+ * paused (what the game changes without saving, such as exchange chips, is kept then).
  */
 public class RamboatGame extends Game {
 
@@ -12,5 +13,10 @@ public class RamboatGame extends Game {
 	protected void onCreate() {
 		UserData.load();
 		setScreen(new Welcome(this, false));
+	}
+
+	@Override
+	protected void onPause() {
+		UserData.save();
 	}
 }

@@ -69,4 +69,13 @@ public class RamboatGameTest {
         driver.advance(0.5f); // it fades out first
         assertFalse(screen().getDialogRoot().hasChildren());
     }
+
+    @Test
+    public void pausingSavesWhatTheGameChangedWithoutSaving() {
+        UserData.rmb50Chip[3] = true;
+        driver.run(driver.game::pause);
+        UserData.rmb50Chip[3] = false;
+        UserData.load();
+        assertTrue(UserData.rmb50Chip[3]);
+    }
 }
