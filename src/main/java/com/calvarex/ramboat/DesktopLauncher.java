@@ -13,7 +13,7 @@ public class DesktopLauncher {
 	public static void main(String[] args) {
 		Sdk.pay = new BillingStandIn();
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setTitle("Ramboat");
+		config.setTitle("Boat Game");
 		config.setWindowedMode(960, 540);
 		new Lwjgl3Application(new RamboatGame(), config);
 	}

@@ -41,7 +41,7 @@ public class BaiduStatsTest {
         assertEquals(asList(asList("initGame", app, "bd-key"), asList("setOn", app, 1, "bd-key"),
                 asList("setAccount", app, "device-1", "bd-key")), BDGameSDK.calls);
         assertEquals(asList(asList("setAppChannel", app, "store", true, "bd-key"), asList("setDebugOn", false, "bd-key"),
-                asList("setAppVersionName", "Ramboat1.0", "bd-key")), StatSDKService.calls);
+                asList("setAppVersionName", "Boat Game1.0", "bd-key")), StatSDKService.calls);
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
