@@ -1,6 +1,7 @@
 package com.calvarex.gdx.game;
 
 import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
@@ -12,6 +13,8 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.calvarex.gdx.GdxTestSupport;
+import com.calvarex.gdx.game.assets.AssetSystem;
+import com.calvarex.gdx.game.assets.AssetUser;
 import com.calvarex.gdx.game.audios.AudioSystem;
 import com.calvarex.gdx.game.pools.Pool;
 import com.calvarex.gdx.game.scene2d.Screen;
@@ -90,6 +93,26 @@ public class GameSystemsTest {
             assertFalse(driver.game.getAssetSystem().isLoaded(Texture.class, path));
             assertEquals(0, texture.getTextureObjectHandle());
             b.dispose();
+        });
+    }
+
+    @Test
+    public void aUserHoldingManyAssetsReleasesThemAllAtOnce() {
+        driver.run(() -> {
+            FileHandle[] images = Gdx.files.internal("data/ui/img").list(".png");
+            Screen screen = new Screen(driver.game);
+            AssetUser user = new AssetUser() { };
+            // through a screen's agent, then the game's; no one else holds these as Local files
+            for (AssetSystem system : new AssetSystem[] {screen.getAssetSystem(), driver.game.getAssetSystem()}) {
+                for (FileHandle image : images) {
+                    system.get(user, Texture.class, image.path(), Files.FileType.Local);
+                }
+                system.unload(user);
+                for (FileHandle image : images) {
+                    assertFalse(image.path(), driver.game.getAssetSystem().isLoaded(Texture.class, image.path(), Files.FileType.Local));
+                }
+            }
+            screen.dispose();
         });
     }
 

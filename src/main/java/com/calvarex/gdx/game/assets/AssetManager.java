@@ -255,12 +255,13 @@ public class AssetManager implements Disposable {
 
     /**
      * Iterates from the end so removing an index does not skip the next element. Every matching
-     * entry is removed.
+     * entry is removed, and no longer counts toward the progress.
      */
     private void removeTaskFromQueue(AssetDescriptor assetDescriptor) {
         for (int i = taskQueue.size - 1; i >= 0; i--) {
             if (taskQueue.get(i).equals(assetDescriptor)) {
                 taskQueue.removeIndex(i);
+                toLoad--;
             }
         }
     }
@@ -283,7 +284,8 @@ public class AssetManager implements Disposable {
 
     /**
      * The failing task is always the top of the stack. Its already-injected dependencies are
-     * released, and the whole stack is dropped, including parents waiting on it. Without a
+     * released, and the whole stack is dropped, including parents waiting on it. The asset asked
+     * for, at the bottom, is released from the root, so a later load of it tries again. Without a
      * listener the error is rethrown to the caller of update.
      */
     private void handleTaskError(Throwable t) {
@@ -298,6 +300,8 @@ public class AssetManager implements Disposable {
                 unload(assetRefContainer, getAssetRefContainer(dependency));
             }
         }
+        AssetLoadingTask first = taskStack.isEmpty() ? complete : taskStack.firstElement();
+        unload(rootRefContainer, getAssetRefContainer(first.assetDescriptor));
         taskStack.clear();
         if (listener == null) {
             throw new GdxRuntimeException(t);
@@ -378,16 +382,17 @@ public class AssetManager implements Disposable {
     /**
      * The loader is looked up first so a missing loader throws before any container is created.
      * Returns false when a container already exists, whether loaded or still pending. In that case
-     * the new parameters are ignored and nothing is queued.
+     * the new parameters are ignored and nothing is queued, but the root still takes the asset, so
+     * one held only as another asset's dependency stays while the caller uses it.
      */
     public synchronized <T> boolean load(Class<T> assetClass, String assetPath, Files.FileType assetType,
                                          AssetParameters<T> assetParameters) {
         boolean queued = true;
         useLoader(assetClass, assetPath, true);
         AssetRefContainer assetRefContainer = getAssetRefContainer(assetClass, assetPath, assetType);
+        // Add dependency to the root.
+        addDependency(assetRefContainer);
         if (assetRefContainer.justCreated) {
-            // Add dependency to the root.
-            addDependency(assetRefContainer);
             // Add task to the queue.
             AssetDescriptor assetDescriptor = getAssetDescriptor(assetClass, assetPath, assetType, assetParameters);
             addTaskToQueue(assetDescriptor);
@@ -584,8 +589,8 @@ public class AssetManager implements Disposable {
         parentRefContainer.removeDependency(dependencyRefContainer);
         if (dependencyRefContainer.getParents().size <= 0) {
             ObjectSet<AssetRefContainer> dependencies = dependencyRefContainer.getDependencies();
-            // Unload dependencies.
-            for (AssetRefContainer dependency : dependencies) {
+            // Unload dependencies. A copy is iterated, since each unload removes from the set.
+            for (AssetRefContainer dependency : new ObjectSet<AssetRefContainer>(dependencies)) {
                 unload(dependencyRefContainer, dependency);
             }
             dependencies.clear();
@@ -746,6 +751,7 @@ public class AssetManager implements Disposable {
             assetsByType.clear();
         }
         assets.clear();
+        rootRefContainer.getDependencies().clear();
         // reset data
         taskQueue.clear();
         taskStack.clear();

@@ -7,11 +7,13 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.JsonValue;
 import com.calvarex.gdx.GdxTestSupport;
+import com.calvarex.gdx.game.assets.loaders.ParticleEffectLoader;
 import com.calvarex.gdx.graphics.g2d.TexturePlist;
 import com.calvarex.gdx.utils.CsvSheet;
 import org.junit.After;
@@ -111,6 +113,9 @@ public class AssetManagerTest {
             assertTrue(manager.load(types[i], dir + names[i], FileType.Absolute));
         }
         assertFalse(manager.load(Texture.class, dir + "sheet.png", FileType.Absolute));
+        // one unloaded while still queued no longer counts
+        assertTrue(manager.load(Texture.class, dir + "other.png", FileType.Absolute));
+        manager.unload(Texture.class, dir + "other.png", FileType.Absolute);
         assertEquals(0f, manager.getProgress(), 0f);
         // the application's thread updates from here on
         manager.setAutoLoad(true);
@@ -144,6 +149,46 @@ public class AssetManagerTest {
         assertFalse(isLoaded(TextureAtlas.class, "t.atlas"));
         assertFalse(isLoaded(Texture.class, "sheet.png"));
         assertEquals(0, texture.getTextureObjectHandle());
+
+        // loaded while the atlas held it as its page, it stays when the atlas goes
+        get(TextureAtlas.class, "t.atlas");
+        assertFalse(manager.load(Texture.class, dir + "sheet.png", FileType.Absolute));
+        manager.unload(TextureAtlas.class, dir + "t.atlas", FileType.Absolute);
+        assertTrue(isLoaded(Texture.class, "sheet.png"));
+    }
+
+    @Test
+    public void unloadingAnAssetReleasesEachOfItsDependencies() {
+        StringBuilder pages = new StringBuilder();
+        for (int i = 0; i < 24; i++) {
+            new FileHandle(dir + "sheet.png").copyTo(new FileHandle(dir + i + ".png"));
+            pages.append(ATLAS.replace("sheet", "" + i).replace("idle", "r" + i)).append("\n");
+        }
+        new FileHandle(dir + "pages.atlas").writeString(pages.toString(), false);
+        assertEquals(24, get(TextureAtlas.class, "pages.atlas").getTextures().size);
+        manager.unload(TextureAtlas.class, dir + "pages.atlas", FileType.Absolute);
+        for (int i = 0; i < 24; i++) {
+            assertFalse(isLoaded(Texture.class, i + ".png"));
+        }
+    }
+
+    @Test
+    public void aFailedEffectLeavesItsLoaderReadyForTheNext() {
+        try {
+            get(ParticleEffect.class, "missing.p");
+            fail();
+        } catch (GdxRuntimeException expected) {
+        }
+        assertNotNull(manager.get(ParticleEffect.class, "data/pe/up.pe"));
+        // an image mapped to an atlas without its region
+        ParticleEffectLoader.ParticleEffectParameters parameters = new ParticleEffectLoader.ParticleEffectParameters();
+        parameters.provider = imageFile -> AssetSign.get(TextureAtlas.class, dir + "t.atlas", FileType.Absolute);
+        try {
+            manager.get(ParticleEffect.class, "data/pe/left.pe", parameters);
+            fail();
+        } catch (GdxRuntimeException expected) {
+        }
+        assertNotNull(manager.get(ParticleEffect.class, "data/pe/right.pe"));
     }
 
     @Test
@@ -156,13 +201,19 @@ public class AssetManagerTest {
                 failed[0] = asset;
             }
         });
-        manager.load(Texture.class, dir + "missing.png", FileType.Absolute);
+        manager.load(Texture.class, dir + "missing.etc1", FileType.Absolute);
         long end = System.currentTimeMillis() + 10000;
         while (!manager.update()) {
             assertTrue(System.currentTimeMillis() < end);
         }
-        assertEquals(dir + "missing.png", failed[0].assetPath);
-        assertFalse(isLoaded(Texture.class, "missing.png"));
+        assertEquals(dir + "missing.etc1", failed[0].assetPath);
+        assertFalse(isLoaded(Texture.class, "missing.etc1"));
+        // the texture loader takes the next one
+        manager.load(Texture.class, dir + "sheet.png", FileType.Absolute);
+        while (!manager.update()) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        assertTrue(isLoaded(Texture.class, "sheet.png"));
         try {
             get(TextureAtlas.class, "missing.atlas");
             fail();

@@ -36,9 +36,10 @@ public class ParticleEffectLoader extends AssetLoader.SyncLoader<ParticleEffect,
             throw new GdxRuntimeException("particleEffect != null");
         }
         // The managed subclass is used so a plain dispose() call by users does nothing and only
-        // the asset manager can free it.
-        particleEffect = new ParticleEffectManaged();
+        // the asset manager can free it. It is kept only once its file has been read.
+        ParticleEffect particleEffect = new ParticleEffectManaged();
         particleEffect.loadEmitters(file);
+        this.particleEffect = particleEffect;
 
         ImageProvider imageProvider = null;
         if (null != parameter) {
@@ -82,45 +83,45 @@ public class ParticleEffectLoader extends AssetLoader.SyncLoader<ParticleEffect,
         if (null == particleEffect) {
             throw new GdxRuntimeException("particleEffect == null");
         }
-        for (ParticleEmitter particleEmitter : particleEffect.getEmitters()) {
-            String imagePath = particleEmitter.getImagePaths().size > 0 ? particleEmitter.getImagePaths().first() : null;
-            if (null == imagePath) {
-                continue;
-            }
-            AssetSign imageSign = imageSignSet.get(particleEmitter);
-            if (null == imageSign) {
-                // An emitter with an image path but no recorded sign means getDependencies did not
-                // run for this effect.
-                throw new GdxRuntimeException("imageSign == null");
-            }
-            if (imageSign.assetClass.equals(Texture.class)) {
-                Texture texture = (Texture) manager.get(imageSign.assetClass, imageSign.assetPath, imageSign.assetType);
-                particleEmitter.setSprites(Array.with(new Sprite(texture)));
-            } else if (imageSign.assetClass.equals(TextureAtlas.class)) {
-                TextureAtlas textureAtlas = (TextureAtlas) manager.get(imageSign.assetClass, imageSign.assetPath, imageSign.assetType);
-                // An atlas region is looked up by the bare file name without its extension, e.g.
-                // "fx/spark.png" gives region "spark".
-                imagePath = imagePath.replace('\\', '/');
-                String imageName = new File(imagePath).getName();
-                // 去掉后缀
-                int dotIndex = imageName.lastIndexOf('.');
-                if (-1 != dotIndex) {
-                    imageName = imageName.substring(0, dotIndex);
-                }
-                Sprite sprite = textureAtlas.createSprite(imageName);
-                // A missing region fails the load instead of leaving the emitter without a sprite.
-                if (null == sprite) {
-                    throw new GdxRuntimeException("sprite == null");
-                }
-                particleEmitter.setSprites(Array.with(sprite));
-            } else {
-                // Only Texture and TextureAtlas signs are supported.
-                throw new GdxRuntimeException("image sign asset class type error.");
-            }
-        }
-        // State is cleared after the effect is returned so the loader is ready for the next
-        // effect.
+        // State is cleared on the way out, also when an emitter fails, so the loader is ready for
+        // the next effect.
         try {
+            for (ParticleEmitter particleEmitter : particleEffect.getEmitters()) {
+                String imagePath = particleEmitter.getImagePaths().size > 0 ? particleEmitter.getImagePaths().first() : null;
+                if (null == imagePath) {
+                    continue;
+                }
+                AssetSign imageSign = imageSignSet.get(particleEmitter);
+                if (null == imageSign) {
+                    // An emitter with an image path but no recorded sign means getDependencies did not
+                    // run for this effect.
+                    throw new GdxRuntimeException("imageSign == null");
+                }
+                if (imageSign.assetClass.equals(Texture.class)) {
+                    Texture texture = (Texture) manager.get(imageSign.assetClass, imageSign.assetPath, imageSign.assetType);
+                    particleEmitter.setSprites(Array.with(new Sprite(texture)));
+                } else if (imageSign.assetClass.equals(TextureAtlas.class)) {
+                    TextureAtlas textureAtlas = (TextureAtlas) manager.get(imageSign.assetClass, imageSign.assetPath, imageSign.assetType);
+                    // An atlas region is looked up by the bare file name without its extension, e.g.
+                    // "fx/spark.png" gives region "spark".
+                    imagePath = imagePath.replace('\\', '/');
+                    String imageName = new File(imagePath).getName();
+                    // 去掉后缀
+                    int dotIndex = imageName.lastIndexOf('.');
+                    if (-1 != dotIndex) {
+                        imageName = imageName.substring(0, dotIndex);
+                    }
+                    Sprite sprite = textureAtlas.createSprite(imageName);
+                    // A missing region fails the load instead of leaving the emitter without a sprite.
+                    if (null == sprite) {
+                        throw new GdxRuntimeException("sprite == null");
+                    }
+                    particleEmitter.setSprites(Array.with(sprite));
+                } else {
+                    // Only Texture and TextureAtlas signs are supported.
+                    throw new GdxRuntimeException("image sign asset class type error.");
+                }
+            }
             return particleEffect;
         } finally {
             particleEffect = null;

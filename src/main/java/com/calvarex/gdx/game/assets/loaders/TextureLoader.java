@@ -38,11 +38,13 @@ public class TextureLoader extends AssetLoader.AsyncLoader<Texture, TextureLoade
             format = parameter.format;
             genMipMaps = parameter.genMipMaps;
         }
-        textureData = TextureData.Factory.loadFromFile(file, format, genMipMaps);
-        // Data is prepared here so only the Texture creation itself remains for loadSync.
+        TextureData textureData = TextureData.Factory.loadFromFile(file, format, genMipMaps);
+        // Data is prepared here so only the Texture creation itself remains for loadSync. It is
+        // kept only once prepared, so an image that fails to decode does not block the next load.
         if (!textureData.isPrepared()) {
             textureData.prepare();
         }
+        this.textureData = textureData;
     }
 
     @Override
@@ -50,6 +52,9 @@ public class TextureLoader extends AssetLoader.AsyncLoader<Texture, TextureLoade
         if (null == textureData) {
             throw new GdxRuntimeException("textureData == null");
         }
+        TextureData textureData = this.textureData;
+        // Cleared before the build, so a texture that fails to build does not block the next load.
+        this.textureData = null;
         Texture texture = new TextureManaged(textureData);
         // Wrap is only set when parameters are given; otherwise the texture keeps its own wrap and
         // just gets linear filtering.
@@ -59,9 +64,6 @@ public class TextureLoader extends AssetLoader.AsyncLoader<Texture, TextureLoade
         } else {
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
-        // Cleared only after a successful build; if construction throws, the data stays and the
-        // next loadAsync is refused.
-        textureData = null;
         return texture;
     }
 

@@ -139,9 +139,9 @@ public class UiParser {
 		if(jsonValue.has("NodeDisableFileData")){
 			checkBox.setUncheck(parseDrawable(jsonValue.get("NodeDisableFileData"),assetDir));
 		}
-		// This call runs after the drawable setters above. With no CheckedState key, the box
-		// starts checked.
-		checkBox.setChecked(jsonValue.getBoolean("CheckedState", true));
+		// This call runs after the drawable setters above. The layout leaves out a false
+		// CheckedState, so with no key the box starts unchecked.
+		checkBox.setChecked(jsonValue.getBoolean("CheckedState", false));
 		return parseWidgetAttribute(jsonValue, checkBox);
 	}
 

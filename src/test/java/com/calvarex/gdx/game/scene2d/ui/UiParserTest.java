@@ -25,7 +25,7 @@ public class UiParserTest {
     }
 
     @Test
-    public void buildsAWidgetForEachCtypeWithTheAttributesEveryWidgetShares() {
+    public void buildsAWidgetForEachCtypeWithTheAttributesEveryWidgetShares() throws Exception {
         Screen screen = driver.call(() -> new Screen(driver.game));
         UiWidget root = parse(screen, "widgets.json");
         assertEquals(960, root.getWidth(), 0);
@@ -59,6 +59,10 @@ public class UiParserTest {
         assertNull(button.getPressed()); // an empty path
         assertEquals(0.75f, ((UiLoadingBar) root.findViewByName("bar")).getProgress(), 1e-6f);
         assertEquals(0.4f, ((UiSlider) root.findViewByName("slider")).getProgress(), 1e-6f);
+        // the layout leaves out a false CheckedState
+        java.lang.reflect.Field checked = UiCheckBox.class.getDeclaredField("checked");
+        checked.setAccessible(true);
+        assertFalse(checked.getBoolean(root.findViewByName("check")));
 
         // the layout counts a child's position from its parent's lower left corner, the view from its anchor
         View inner = root.findViewByName("inner");
