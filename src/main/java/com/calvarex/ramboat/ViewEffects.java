@@ -1,7 +1,9 @@
 package com.calvarex.ramboat;
 
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Array;
 import com.calvarex.gdx.game.scene2d.View;
+import com.calvarex.gdx.game.scene2d.actions.Action;
 import com.calvarex.gdx.game.scene2d.actions.RotateByAction;
 import com.calvarex.gdx.game.scene2d.actions.ScaleToAction;
 import com.calvarex.gdx.game.scene2d.actions.SequenceAction;
@@ -57,8 +59,8 @@ public class ViewEffects {
             // The press grows the view to 1.2; touchUp scales it back to 1.
             ScaleToAction scaleTo = actor.action().scaleTo(1.2f, 1.2f, 0.3f, Interpolation.swingOut);
             // Drops any unfinished scale so the new one starts from the current scale without
-            // conflict.
-            actor.clearActions();
+            // conflict; a pulse or rotation loop keeps running.
+            removeScales(actor);
             actor.addAction(scaleTo);
             actor.playSound("data/sound/click.mp3");
     		// Returning true claims the touch, which is what lets touchUp reach this listener.
@@ -69,8 +71,17 @@ public class ViewEffects {
     			int button) {
     		View actor = event.getTarget();
             ScaleToAction scaleTo = actor.action().scaleTo(1f, 1f, 0.3f, Interpolation.swingOut);
-            actor.clearActions();
+            removeScales(actor);
             actor.addAction(scaleTo);
+    	}
+
+    	private static void removeScales(View actor) {
+            Array<Action> actions = actor.getActions();
+            for (int i = actions.size - 1; i >= 0; i--) {
+                if (actions.get(i) instanceof ScaleToAction) {
+                    actor.removeAction(actions.get(i));
+                }
+            }
     	}
     }
 

@@ -1,6 +1,8 @@
 package com.calvarex.ramboat.dialog;
 
+import com.calvarex.gdx.game.scene2d.View;
 import com.calvarex.gdx.game.scene2d.actions.Action;
+import com.calvarex.ramboat.ViewEffects;
 import com.calvarex.ramboat.screen.GameScreen;
 import com.calvarex.ramboat.screen.Loading;
 import org.junit.Test;
@@ -31,7 +33,14 @@ public class PauseDialogTest {
         round.driver.advance(0.4f);
         assertEquals(paused, frames[0]);
 
+        // a click keeps a pulse that runs on the button
+        View resume = pause.findViewByName("resume");
+        Action pulse = round.driver.call(() -> {
+            ViewEffects.effectHeart(resume, 0.1f, 0.5f);
+            return resume.getActions().first();
+        });
         round.driver.tap(480, 310);
+        assertTrue(resume.hasAction(pulse));
         round.driver.advance(0.4f);
         assertNull(round.front());
         assertTrue(frames[0] > paused);

@@ -314,6 +314,12 @@ public class View extends Context {
 
     public boolean hasAction( Action action ) { return actions.contains( action, true ); }
 
+    public Array<Action> getActions() { return actions; }
+
+    public void removeAction( Action action ) {
+        if( actions.removeValue( action, true ) ) action.setView( null );
+    }
+
     public void clearActions() {
         for( int i = actions.size - 1; i >= 0; i-- ) {
             actions.get( i ).setView( null );

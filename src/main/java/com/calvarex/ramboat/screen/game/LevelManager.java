@@ -75,7 +75,6 @@ public class LevelManager extends View {
             if (!sceneMgr.isTransition()) {
                 // The particle ambience starts after 5s in a scene, then fires about once per
                 // second. The case numbers are scene indices.
-                showTime += delta;
                 if (showTime > 5) {
                     if (showDelay > 1) {
                         ParticleManager particleMgr = runtime.particleMgr;

@@ -155,8 +155,8 @@ public class RuntimeDrawer {
 	 */
 	private static final float[] vertices = new float[20];
 	/**
-	 * Same gradient quad as ReflectionView.render: alphaTop at y=0, alphaBottom at y=h, V swapped
-	 * to mirror the region vertically.
+	 * Same gradient quad as ReflectionView.render: alphaTop at y=0, alphaBottom at y=h, V as an
+	 * upright draw takes it, so a frame-buffer capture, stored bottom up, shows mirrored.
 	 */
 	public static void draw (TextureRegion region, float alphaBottom, float alphaTop,Batch batch) {
 		float[] vertices = RuntimeDrawer.vertices;

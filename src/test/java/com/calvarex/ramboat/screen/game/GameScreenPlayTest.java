@@ -298,6 +298,18 @@ public class GameScreenPlayTest {
     }
 
     @Test
+    public void theHelicopterTurnsAndMovesToAimAtTheBoat() {
+        play(1.5f);
+        driver.tap(c.boats.get(4).getX() + 40, 150);
+        driver.run(() -> c.enemyMgr.newEnemyHelicopter());
+        View helicopter = enemies().peek();
+        play(2.5f); // in over a second, then a second and a half of aiming
+        // the boat lies right of it, below: the aim is held at 25 degrees, the helicopter backs off
+        assertEquals(25, helicopter.getRotation(), 1);
+        assertTrue(helicopter.getX() > 620);
+    }
+
+    @Test
     public void aShotBoxDropsACoinThatTheBoatCollects() {
         play(2);
         driver.run(() -> c.enemyMgr.newEnemyBox().hurtByPower(c.boat.getX(), 300, 2000));

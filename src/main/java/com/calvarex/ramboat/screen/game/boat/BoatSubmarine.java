@@ -47,8 +47,8 @@ public class BoatSubmarine extends BoatPath {
 
 
     /**
-     * Unlike the others, stateTime only advances inside the firing check, so idle frames move only
-     * then.
+     * Unlike the others, stateTime only advances inside the firing check while the player lives,
+     * so idle frames move only then; once dead it advances every frame for the dying loop.
      */
     public void update(float delta) {
         super.update(delta);
@@ -71,6 +71,8 @@ public class BoatSubmarine extends BoatPath {
             if (stateTime > 0 && idle.isAnimationFinished(stateTime)) {
                 stateTime = 0;
             }
+        } else {
+            stateTime += delta;
         }
     }
 

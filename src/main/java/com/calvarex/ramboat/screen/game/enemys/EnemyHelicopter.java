@@ -18,7 +18,8 @@ public class EnemyHelicopter extends EnemyBladeBasic {
   private final Vector2 direction = new Vector2();
   /**
    * Helper views that only own the tweening actions; this helicopter is passed as the target, and
-   * they are cleared every frame so a tween never runs longer than one frame.
+   * each sight tick clears them before queueing new tweens, so a tween runs no longer than a frame
+   * while the helicopter aims.
    */
   private final View regulatorD = new View(getScreen());
   private final View regulatorP = new View(getScreen());
@@ -156,16 +157,16 @@ public class EnemyHelicopter extends EnemyBladeBasic {
   }
 
   /**
-   * Clearing here drops any regulator tweens queued during this frame's actions, so each sight
-   * tick's rotateTo and moveBy are discarded before they run again.
+   * Runs the regulator tweens queued during this frame's actions, so each sight tick's rotateTo
+   * and moveBy turn and move the helicopter.
    */
   @Override
   public void update(float delta) {
     if (hasParent()) {
       super.update(delta);
       if (hasParent()) {
-        regulatorD.clearActions();
-        regulatorP.clearActions();
+        regulatorD.update(delta);
+        regulatorP.update(delta);
       }
     }
   }

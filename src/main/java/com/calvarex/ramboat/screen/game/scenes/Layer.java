@@ -95,7 +95,7 @@ public class Layer {
 		float pos = offsetPosition;
 		float interval = this.interval;
 		
-		int offsetX = 0;
+		float offsetX = 0;
 		// Starts at the first sprite not yet scrolled off and stops once the drawn span passes the
 		// visible length, so at least one sprite is always drawn.
 		for (int i = renderIndex;true;i++) {
