@@ -201,18 +201,20 @@ public class AssetManagerTest {
                 failed[0] = asset;
             }
         });
-        manager.load(Texture.class, dir + "missing.etc1", FileType.Absolute);
+        manager.load(Texture.class, dir + "missing.png", FileType.Absolute);
         long end = System.currentTimeMillis() + 10000;
         while (!manager.update()) {
             assertTrue(System.currentTimeMillis() < end);
         }
-        assertEquals(dir + "missing.etc1", failed[0].assetPath);
-        assertFalse(isLoaded(Texture.class, "missing.etc1"));
-        // the texture loader takes the next one
+        assertEquals(dir + "missing.png", failed[0].assetPath);
+        assertFalse(isLoaded(Texture.class, "missing.png"));
+        // a compressed image fails as its data is prepared; the texture loader takes the next one
+        manager.load(Texture.class, dir + "missing.etc1", FileType.Absolute);
         manager.load(Texture.class, dir + "sheet.png", FileType.Absolute);
         while (!manager.update()) {
             assertTrue(System.currentTimeMillis() < end);
         }
+        assertEquals(dir + "missing.etc1", failed[0].assetPath);
         assertTrue(isLoaded(Texture.class, "sheet.png"));
         try {
             get(TextureAtlas.class, "missing.atlas");
