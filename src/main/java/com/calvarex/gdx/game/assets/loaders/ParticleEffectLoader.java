@@ -93,8 +93,8 @@ public class ParticleEffectLoader extends AssetLoader.SyncLoader<ParticleEffect,
                 }
                 AssetSign imageSign = imageSignSet.get(particleEmitter);
                 if (null == imageSign) {
-                    // An emitter with an image path but no recorded sign means getDependencies did not
-                    // run for this effect.
+                    // An emitter with an image path but no recorded sign means getDependencies did
+                    // not run for this effect.
                     throw new GdxRuntimeException("imageSign == null");
                 }
                 if (imageSign.assetClass.equals(Texture.class)) {

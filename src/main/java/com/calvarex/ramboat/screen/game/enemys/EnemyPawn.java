@@ -170,8 +170,9 @@ public class EnemyPawn extends Enemy {
     
     /**
      * Turns the shoot angle, which is always 0..-180 or exactly 180 after setShootAngle, into a
-     * sprite frame and facing; 180 aims as -180 does. Angles under 90 flip the sprite to face left. Dividing by 91
-     * instead of 90 keeps the index below length at exactly 90; the modulo is a second guard.
+     * sprite frame and facing; 180 aims as -180 does. Angles under 90 flip the sprite to face
+     * left. Dividing by 91 instead of 90 keeps the index below length at exactly 90; the modulo is
+     * a second guard.
      */
     private TextureRegion getKeyFrameByAngle( TextureRegion[] keyFrames ) {
         TextureRegion keyFrame;
