@@ -131,19 +131,19 @@ public class AnimateSystem extends ContextSystem {
     // ------------- 静态方法
 
     public static AnimateSystem create(Context context, TextureAtlas textureAtlas) {
-        AnimateSystem animateManager = new AnimateSystem(context);
-        animateManager.addAnimateByTextureAtlas(textureAtlas);
-        return animateManager;
+        AnimateSystem animateSystem = new AnimateSystem(context);
+        animateSystem.addAnimateByTextureAtlas(textureAtlas);
+        return animateSystem;
     }
 
     /**
      * With no atlases this returns an empty system. None of the create methods call initialize().
      */
     public static AnimateSystem create(Context context, TextureAtlas... atlases) {
-        AnimateSystem animateManager = new AnimateSystem(context);
+        AnimateSystem animateSystem = new AnimateSystem(context);
         for (TextureAtlas atlas : atlases) {
-            animateManager.addAnimateByTextureAtlas(atlas);
+            animateSystem.addAnimateByTextureAtlas(atlas);
         }
-        return animateManager;
+        return animateSystem;
     }
 }

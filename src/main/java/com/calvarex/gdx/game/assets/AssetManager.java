@@ -292,15 +292,15 @@ public class AssetManager implements Disposable {
         if (taskStack.isEmpty()) {
             throw new GdxRuntimeException(t);
         }
-        AssetLoadingTask complete = taskStack.pop();
-        AssetDescriptor assetDescriptor = complete.assetDescriptor;
+        AssetLoadingTask task = taskStack.pop();
+        AssetDescriptor assetDescriptor = task.assetDescriptor;
         AssetRefContainer assetRefContainer = getAssetRefContainer(assetDescriptor);
-        if (complete.dependenciesLoaded && complete.dependencies != null) {
-            for (AssetDescriptor dependency : complete.dependencies) {
+        if (task.dependenciesLoaded && task.dependencies != null) {
+            for (AssetDescriptor dependency : task.dependencies) {
                 unload(assetRefContainer, getAssetRefContainer(dependency));
             }
         }
-        AssetLoadingTask first = taskStack.isEmpty() ? complete : taskStack.firstElement();
+        AssetLoadingTask first = taskStack.isEmpty() ? task : taskStack.firstElement();
         unload(rootRefContainer, getAssetRefContainer(first.assetDescriptor));
         taskStack.clear();
         if (listener == null) {

@@ -68,10 +68,10 @@ public class AssetPool implements Disposable {
         }
         // Replacing an entry disposes the old value only when it differs from the new one, so
         // setting the same object again keeps it alive.
-        Object oldTexture = pool.put(name, object);
-        if (disposeOld && oldTexture != null && oldTexture != object) {
-            if (oldTexture instanceof Disposable) {
-                ((Disposable) oldTexture).dispose();
+        Object oldObject = pool.put(name, object);
+        if (disposeOld && oldObject != null && oldObject != object) {
+            if (oldObject instanceof Disposable) {
+                ((Disposable) oldObject).dispose();
             }
         }
     }

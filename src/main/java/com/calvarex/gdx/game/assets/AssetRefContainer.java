@@ -84,9 +84,8 @@ public class AssetRefContainer implements Disposable {
 
 	@Override
 	public void dispose() {
-		Object asset = this.asset;
 		try {
-			if (asset != null) {
+			if (this.asset != null) {
 				if (this.asset instanceof AssetManaged) {
 					((AssetManaged) this.asset).disposeAsset();
 				} else if (this.asset instanceof Disposable) {

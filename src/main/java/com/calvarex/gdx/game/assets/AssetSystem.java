@@ -25,7 +25,7 @@ public interface AssetSystem {
 	/**
 	 * Registers a loader for every asset of this class, as opposed to the suffix variant below.
 	 */
-	public <A, P extends AssetParameters<A>> void setLoader(Class<A> assetClass, AssetLoader<A, P> provider);
+	public <A, P extends AssetParameters<A>> void setLoader(Class<A> assetClass, AssetLoader<A, P> loader);
 
 	/** 按资源后缀添加 loader */
 	public <A, P extends AssetParameters<A>> void setLoader(final Class<A> assetClass, final String assetSuffix, final AssetLoader<A, P> loader);

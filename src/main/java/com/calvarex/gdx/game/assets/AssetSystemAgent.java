@@ -47,8 +47,8 @@ public class AssetSystemAgent implements AssetSystem, AssetUser, Disposable {
 	}
 
 	@Override
-	public <A, P extends AssetParameters<A>> void setLoader(Class<A> assetClass, AssetLoader<A, P> provider) {
-		sys.setLoader(assetClass, provider);
+	public <A, P extends AssetParameters<A>> void setLoader(Class<A> assetClass, AssetLoader<A, P> loader) {
+		sys.setLoader(assetClass, loader);
 	}
 
 	@Override

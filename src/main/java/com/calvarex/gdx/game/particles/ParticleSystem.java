@@ -19,7 +19,7 @@ import com.calvarex.gdx.game.assets.loaders.TextureAtlasLoader;
  */
 public class ParticleSystem extends ContextSystem implements ParticleEffectLoader.ImageProvider {
     private final AssetTypeMap<ObjectMap<String, ParticlePool>> particlePools = new AssetTypeMap<>();
-    private final ArrayMap<AssetSign, TextureAtlas> textureAtlas = new ArrayMap<>();
+    private final ArrayMap<AssetSign, TextureAtlas> textureAtlases = new ArrayMap<>();
 
     public ParticleSystem( Context baseContext ) {
         super( baseContext );
@@ -31,18 +31,18 @@ public class ParticleSystem extends ContextSystem implements ParticleEffectLoade
     }
 
     public ParticlePool getParticlePool( String assetPath, Files.FileType assetType ) {
-        ObjectMap<String, ParticlePool> pool = particlePools.get( assetType );
-        return pool == null ? null : pool.get( assetPath );
+        ObjectMap<String, ParticlePool> pools = particlePools.get( assetType );
+        return pools == null ? null : pools.get( assetPath );
     }
 
     public void setParticlePool( ParticlePool particlePool, String assetPath, Files.FileType assetType ) {
-        ObjectMap<String, ParticlePool> pool = particlePools.get( assetType );
-        if( pool == null ) {
-            particlePools.put( assetType, pool = new ObjectMap<>() );
+        ObjectMap<String, ParticlePool> pools = particlePools.get( assetType );
+        if( pools == null ) {
+            particlePools.put( assetType, pools = new ObjectMap<>() );
         }
         // Replacing a pool clears the old one, so effects still held from it are no longer pooled
         // here; callers must not free them back expecting reuse.
-        ParticlePool oldPool = pool.put( assetPath, particlePool );
+        ParticlePool oldPool = pools.put( assetPath, particlePool );
         if( oldPool != null ) oldPool.clear();
     }
 
@@ -73,7 +73,7 @@ public class ParticleSystem extends ContextSystem implements ParticleEffectLoade
     @Override
     public AssetSign getImageSign( FileHandle imageFile ) {
         String name = imageFile.nameWithoutExtension();
-        ArrayMap<AssetSign, TextureAtlas> atlas = textureAtlas;
+        ArrayMap<AssetSign, TextureAtlas> atlas = textureAtlases;
         // The first atlas that has a region named after the image file (without extension) wins;
         // with duplicate region names, the earlier added atlas shadows later ones. Returns null
         // when no atlas has it.
@@ -138,7 +138,7 @@ public class ParticleSystem extends ContextSystem implements ParticleEffectLoade
     public void addTextureAtlas( String assetPath, Files.FileType assetType, TextureAtlasLoader.TextureAtlasParameters assetParameters ) {
         TextureAtlas textureAtlas = getBaseContext().getTextureAtlas( assetPath, assetType, assetParameters );
         AssetSign atlasSign = AssetSign.get( TextureAtlas.class, assetPath, assetType );
-        this.textureAtlas.put( atlasSign, textureAtlas );
+        textureAtlases.put( atlasSign, textureAtlas );
     }
 
     /**
@@ -146,15 +146,15 @@ public class ParticleSystem extends ContextSystem implements ParticleEffectLoade
      * forgotten here, not disposed.
      */
     public void clear() {
-        for( ObjectMap<String, ParticlePool> particlePool: particlePools.values() ) {
-            for( ParticlePool pool : particlePool.values() ) {
+        for( ObjectMap<String, ParticlePool> pools: particlePools.values() ) {
+            for( ParticlePool pool : pools.values() ) {
                 pool.clear();
             }
-            particlePool.clear();
+            pools.clear();
         }
         particlePools.clear();
 
-        textureAtlas.clear();
+        textureAtlases.clear();
     }
 
 }

@@ -25,7 +25,7 @@ import java.io.File;
  */
 public class ParticleEffectLoader extends AssetLoader.SyncLoader<ParticleEffect, ParticleEffectLoader.ParticleEffectParameters> {
 
-    private final ObjectMap<ParticleEmitter, AssetSign> imageSignSet = new ObjectMap<ParticleEmitter, AssetSign>();
+    private final ObjectMap<ParticleEmitter, AssetSign> imageSigns = new ObjectMap<ParticleEmitter, AssetSign>();
     private ParticleEffect particleEffect;
 
     @Override
@@ -73,7 +73,7 @@ public class ParticleEffectLoader extends AssetLoader.SyncLoader<ParticleEffect,
             dependencies.add(manager.getAssetDescriptor(imageSign.assetClass, imageSign.assetPath
                     , imageSign.assetType, null));
             // Keyed by emitter so load() finds the same sign it queued here.
-            imageSignSet.put(particleEmitter, imageSign);
+            imageSigns.put(particleEmitter, imageSign);
         }
         return dependencies;
     }
@@ -91,7 +91,7 @@ public class ParticleEffectLoader extends AssetLoader.SyncLoader<ParticleEffect,
                 if (null == imagePath) {
                     continue;
                 }
-                AssetSign imageSign = imageSignSet.get(particleEmitter);
+                AssetSign imageSign = imageSigns.get(particleEmitter);
                 if (null == imageSign) {
                     // An emitter with an image path but no recorded sign means getDependencies did
                     // not run for this effect.
@@ -125,7 +125,7 @@ public class ParticleEffectLoader extends AssetLoader.SyncLoader<ParticleEffect,
             return particleEffect;
         } finally {
             particleEffect = null;
-            imageSignSet.clear();
+            imageSigns.clear();
         }
     }
 
