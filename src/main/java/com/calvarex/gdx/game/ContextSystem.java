@@ -8,7 +8,7 @@ package com.calvarex.gdx.game;
 public abstract class ContextSystem {
 
     private final Context context; // 游戏环境的引用
-    private boolean initialize; // 是否已初始化
+    private boolean initialized; // 是否已初始化
 
     public ContextSystem(Context context) {
         this.context = context;
@@ -23,8 +23,8 @@ public abstract class ContextSystem {
      * before the hook, so a re-entrant call from inside onInitialize does nothing.
      */
     public final void initialize() {
-        if (!initialize) {
-            initialize = true;
+        if (!initialized) {
+            initialized = true;
             onInitialize();
         }
     }

@@ -34,13 +34,13 @@ public class PayDialog extends FadeDialog{
 		
 		UiParser uiParser = new UiParser(getScreen()){
 			@Override
-			protected Drawable getDrawable(FileHandle drawFile, String atalsName) {
+			protected Drawable getDrawable(FileHandle drawFile, String atlasName) {
 				// Any drawable whose file name starts with "des" is swapped for des<index>.png in
 				// the same folder, so the description matches the request.
 				if(drawFile.name().startsWith("des")){
 					drawFile = drawFile.parent().child("des?.png".replace("?", String.valueOf(request.index)));
 				}
-				return super.getDrawable(drawFile, atalsName);
+				return super.getDrawable(drawFile, atlasName);
 			}
 		};
 		String uiPath = "data/ui/PayDialog.json";

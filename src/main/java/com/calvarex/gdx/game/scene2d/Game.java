@@ -17,7 +17,7 @@ public abstract class Game extends Context implements ApplicationListener, Input
      * Upper bound on the frame delta (about 1/30 s), so a long stall never advances a screen by
      * more than one such step.
      */
-    static protected final float smallest_delta_time = 0.033333335f;
+    static protected final float max_delta_time = 0.033333335f;
     protected IScreen screen;
     private final Color shapeColor = new Color( 0, 1, 0, 0.85f );
     private ShapeMode shapeMode = ShapeMode.none;
@@ -121,8 +121,8 @@ public abstract class Game extends Context implements ApplicationListener, Input
 
     @Override
     final public void render() {
-        // Clamps the delta passed to the screen to at most smallest_delta_time.
-        if( screen != null ) screen.render( Math.min( smallest_delta_time, getDeltaTime() ) );
+        // Clamps the delta passed to the screen to at most max_delta_time.
+        if( screen != null ) screen.render( Math.min( max_delta_time, getDeltaTime() ) );
     }
 
     @Override

@@ -55,9 +55,9 @@ public class UiParser {
 	}
 	
 	protected UiWidget parseRoot(JsonValue jsonValue){
-		JsonValue root_size = jsonValue.get("Size");
+		JsonValue rootSize = jsonValue.get("Size");
 		UiWidget widget = new UiWidget(screen);
-		widget.setSize(root_size.getFloat(0), root_size.getFloat(1));
+		widget.setSize(rootSize.getFloat(0), rootSize.getFloat(1));
 		return widget;
 	}
 	
@@ -148,7 +148,7 @@ public class UiParser {
 	protected UiImageView parseImageView(JsonValue jsonValue,FileHandle assetDir) {
 		UiImageView imageView = new UiImageView(screen);
 		// FileData must be present for image views, because parseDrawable reads from it directly.
-		imageView.setImage((parseDrawable(jsonValue.get("FileData"),assetDir)));
+		imageView.setImage(parseDrawable(jsonValue.get("FileData"),assetDir));
 		return parseWidgetAttribute(jsonValue, imageView);
 	}
 
@@ -286,7 +286,7 @@ public class UiParser {
 	 */
 	protected <T extends UiWidget> T parseWidgetAttribute(JsonValue jsonValue,T widget) {
 		widget.setTag(jsonValue.getInt("Tag"));
-		widget.setName((String) jsonValue.getString("Name"));
+		widget.setName(jsonValue.getString("Name"));
 		widget.setVisible(jsonValue.getBoolean("VisibleForFrame", true));
 		// Touch is all-or-nothing: enabled by default, and false turns off touch for the widget
 		// entirely.
@@ -304,16 +304,16 @@ public class UiParser {
 		widget.setFlipY(jsonValue.getBoolean("FlipY", false));
 		// If either skew key is missing, rotation is left untouched rather than set to zero.
 		if(jsonValue.has("RotationSkewX") && jsonValue.has("RotationSkewY")){
-        	float RotationSkewX = jsonValue.getFloat("RotationSkewX");
-        	float RotationSkewY = jsonValue.getFloat("RotationSkewY");
+        	float rotationSkewX = jsonValue.getFloat("RotationSkewX");
+        	float rotationSkewY = jsonValue.getFloat("RotationSkewY");
         	// Only uniform rotation is supported; any skew (unequal X and Y values) throws instead
         	// of being approximated.
-        	if(RotationSkewX != RotationSkewY){
+        	if(rotationSkewX != rotationSkewY){
         		throw new ConfigParameterException(" RotationSkewX and  RotationSkewY must be equals");
         	}
         	// The sign is flipped because the editor's rotation runs the opposite way to this
         	// widget's rotation. For example, a value of 30 becomes -30.
-        	widget.setRotation(-RotationSkewX);
+        	widget.setRotation(-rotationSkewX);
         }
 		// Alpha is stored as 0..255 and converted to 0..1, so 128 gives about 0.502. A missing key
 		// means fully opaque.
@@ -372,14 +372,14 @@ public class UiParser {
 	}
 	
 	/**
-	 * atalsName is the plist sheet, under the asset dir, that the image was cut from; the region
+	 * atlasName is the plist sheet, under the asset dir, that the image was cut from; the region
 	 * is named after the image. Without one the image is a texture of its own.
 	 */
-	protected Drawable getDrawable(FileHandle drawFile, String atalsName){
-		if(atalsName == null || atalsName.isEmpty()){
+	protected Drawable getDrawable(FileHandle drawFile, String atlasName){
+		if(atlasName == null || atlasName.isEmpty()){
 			return screen.getTextureDrawable(drawFile);
 		}
-		return new TextureDrawable(screen.getTexturePlist(assetDir.child(atalsName)).findRegion(drawFile.name()));
+		return new TextureDrawable(screen.getTexturePlist(assetDir.child(atlasName)).findRegion(drawFile.name()));
 	}
 	
 	protected BitmapFont getBitmapFont(FileHandle file){
