@@ -22,9 +22,9 @@ public class ViewEffects {
         actor.clearActions();
         // Pulses between 1 - range and 1 + range; for example, range 0.1 swings the scale from 0.9
         // to 1.1, taking time seconds for each half.
-        ScaleToAction through = actor.action().scaleTo(1 - range, 1 - range, time);
-        ScaleToAction though = actor.action().scaleTo(1 + range, 1 + range, time);
-        SequenceAction sequence = actor.action().sequence(through, though);
+        ScaleToAction shrink = actor.action().scaleTo(1 - range, 1 - range, time);
+        ScaleToAction grow = actor.action().scaleTo(1 + range, 1 + range, time);
+        SequenceAction sequence = actor.action().sequence(shrink, grow);
         actor.addAction(actor.action().forever(sequence));
     }
 
@@ -36,8 +36,8 @@ public class ViewEffects {
         actor.clearActions();
         // Rotates by speed degrees every 1 second, so speed is in degrees per second. Negative
         // values turn the other way.
-        RotateByAction rotateTo = actor.action().rotateBy(speed, 1);
-        actor.addAction( actor.action().forever(rotateTo));
+        RotateByAction rotateBy = actor.action().rotateBy(speed, 1);
+        actor.addAction( actor.action().forever(rotateBy));
     }
 
     /**
@@ -45,12 +45,12 @@ public class ViewEffects {
      */
     public static void effectClick(View actor){
     	// Every view shares the single listener instance, so it must keep no per-view state.
-    	actor.addListener(EffectScale.sss);
+    	actor.addListener(EffectScale.INSTANCE);
     }
     
     public static class EffectScale extends InputListener{
       
-    	private static EffectScale sss = new EffectScale(); 
+    	private static EffectScale INSTANCE = new EffectScale(); 
     	
     	@Override
     	public boolean touchDown(InputEvent event, float x, float y, int pointer,

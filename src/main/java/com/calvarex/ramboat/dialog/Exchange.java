@@ -22,9 +22,9 @@ public class Exchange extends FadeDialog{
 	public Exchange(Screen screen, RamboatContext context) {
 		super(screen);
 		
-		IntArray rmb50_ = new IntArray();
-		IntArray rmb100_ = new IntArray();
-		IntArray rmb200_ = new IntArray();
+		IntArray granted50 = new IntArray();
+		IntArray granted100 = new IntArray();
+		IntArray granted200 = new IntArray();
 
 		if (context != null) {
 			int r50 = 0;
@@ -56,7 +56,7 @@ public class Exchange extends FadeDialog{
 					while (UserData.rmb50Chip[k] || k == 9);
 					UserData.rmb50Chip[k] = true;
 					// Records the newly granted slots so their images can blink below.
-					rmb50_.add(k);
+					granted50.add(k);
 					r50++;
 				}
 			}
@@ -67,7 +67,7 @@ public class Exchange extends FadeDialog{
 						k = MathUtils.random(0, 29);
 					while (UserData.rmb100Chip[k] || k == 19);
 					UserData.rmb100Chip[k] = true;
-					rmb100_.add(k);
+					granted100.add(k);
 					r100++;
 				}
 			}
@@ -78,7 +78,7 @@ public class Exchange extends FadeDialog{
 						k = MathUtils.random(0, 29);
 					while (UserData.rmb200Chip[k] ||k == 29);
 					UserData.rmb200Chip[k] = true;
-					rmb200_.add(k);
+					granted200.add(k);
 					r200++;
 				}
 			}
@@ -113,7 +113,7 @@ public class Exchange extends FadeDialog{
 				// Atlas region indices start at 1, so slot i uses region i + 1.
 				rmb50Copy.setImage(rmbs.findRegion("50", i + 1));
 				rmb50.getParent().addView(rmb50Copy);
-				if(rmb50_.contains(i)){
+				if(granted50.contains(i)){
 					// Newly granted chips blink forever, fading out and in over 0.3 seconds each,
 					// to set them apart from chips already owned.
 					rmb50Copy.addAction(action().forever(action().sequence(action().fadeOut(0.3f),
@@ -127,7 +127,7 @@ public class Exchange extends FadeDialog{
 				UiImageView rmb100Copy = rmb100.copy();
 				rmb100Copy.setImage(rmbs.findRegion("100", i + 1));
 				rmb100.getParent().addView(rmb100Copy);
-				if(rmb100_.contains(i)){
+				if(granted100.contains(i)){
 					rmb100Copy.addAction(action().forever(action().sequence(action().fadeOut(0.3f),
 					                action().fadeIn(0.3f))));
 				}
@@ -139,7 +139,7 @@ public class Exchange extends FadeDialog{
 				UiImageView rmb200Copy = rmb200.copy();
 				rmb200Copy.setImage(rmbs.findRegion("200", i + 1));
 				rmb200.getParent().addView(rmb200Copy);
-				if(rmb200_.contains(i)){
+				if(granted200.contains(i)){
 					rmb200Copy.addAction(action().forever(action().sequence(action().fadeOut(0.3f),
 								                action().fadeIn(0.3f))));
 				}

@@ -3,7 +3,6 @@ package com.calvarex.ramboat.screen;
 import com.calvarex.gdx.game.scene2d.Game;
 import com.calvarex.gdx.game.scene2d.Screen;
 import com.calvarex.gdx.game.scene2d.View;
-import com.calvarex.ramboat.UserData;
 import com.calvarex.ramboat.dialog.PauseDialog;
 import com.calvarex.ramboat.dialog.PayDialog;
 import com.calvarex.ramboat.screen.game.RamboatContext;
@@ -33,7 +32,6 @@ public class GameScreen extends Screen implements Loading.Listener{
 	@Override
 	public void onLoadingOpened(String curScreenName) {
 		playMusic(0, "data/music/level.mp3");
-		boolean guide =UserData.firstGuide;
 	}
 
 	@Override

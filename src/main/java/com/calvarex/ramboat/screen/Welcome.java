@@ -55,10 +55,10 @@ public class Welcome extends Screen implements Loading.Listener{
 		getRoot().addAction(action().delay(1.0f, new Action(){
 			@Override
 			public boolean update(float delta) {
-				UiColorRegion black =new UiColorRegion(Welcome.this, 1, 1, 1, 1);
-				black.setSize(960, 540);
-				addView(black);
-				black.addAction(action().sequence(
+				UiColorRegion white =new UiColorRegion(Welcome.this, 1, 1, 1, 1);
+				white.setSize(960, 540);
+				addView(white);
+				white.addAction(action().sequence(
 						action().fadeOut(0.8f),
 						action().show(logo),
 						action().remove()

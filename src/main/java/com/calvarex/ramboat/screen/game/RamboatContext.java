@@ -57,12 +57,12 @@ public class RamboatContext extends ReflectionView implements Disposable{
 	public int rmb50=0,rmb100=0,rmb200=0;
 	public Boat boat;
 	public Player player;
-	GView view;
+	GView guide;
 	
 
 	public RamboatContext(GameScreen gameScreen){
 		super(gameScreen);
-		this.gameScreen=(GameScreen) getScreen();
+		this.gameScreen=gameScreen;
 		
 		itemMgr=new ItemManager(this);
 		fishs=new FishsView(this);
@@ -71,20 +71,20 @@ public class RamboatContext extends ReflectionView implements Disposable{
 	    sceneMgr=new SceneView(this){
 			@Override
 			public boolean transitionComplete() {
-				boolean action=false;
+				boolean complete=false;
 				if (UserData.firstGuide) {
-					if (view==null) {
-						view=new GView(gameScreen);
-						peekView.addView(view);
+					if (guide==null) {
+						guide=new GView(gameScreen);
+						peekView.addView(guide);
 					}
 				}else{
 					if (jiesuan) {
 						jiesuan=false;
 						addDialog(new Exchange(RamboatContext.this.gameScreen,RamboatContext.this));
 					}
-					action=true;
+					complete=true;
 				}
-				return action;
+				return complete;
 			}
 		};
 		enemyMgr=new EnemyManager(this);
@@ -194,21 +194,21 @@ public class RamboatContext extends ReflectionView implements Disposable{
 				super.update(delta);
 			}
 			
-			// showBomb also counts down during slow motion at real speed, so invulnerability and
+			// immuneTime also counts down during slow motion at real speed, so invulnerability and
 			// skill cooldown are not stretched.
-			if (showBomb>0) {
-				showBomb-=delta;
+			if (immuneTime>0) {
+				immuneTime-=delta;
 			}
 		}
 	}
 	
 	private int playerHpMax;
 	private int playerHp;
-	private float showBomb;
+	private float immuneTime;
 	public void onPlayerHurt(int boatHurt,int power){
 		// Damage is ignored when dead, during the bomb or revive window, while the carriage is
 		// invincible, or while the boat is still in its hurt state.
-		if(!alive || showBomb>0 || (boat instanceof BoatCarriage&&((BoatCarriage)boat).isInvincible()) || boat.isHurt())
+		if(!alive || immuneTime>0 || (boat instanceof BoatCarriage&&((BoatCarriage)boat).isInvincible()) || boat.isHurt())
 			return;
 		
 		boat.hurt(boatHurt);
@@ -283,7 +283,7 @@ public class RamboatContext extends ReflectionView implements Disposable{
 		normal_delta=0;
 		// Five seconds of immunity, matching the 5-second lifetime of the shield effect added
 		// below.
-		showBomb=5;
+		immuneTime=5;
 		missile.addAction(action().delay(5, action().remove()));
 		playSound("data/sound/revive.mp3");
 	}
@@ -313,15 +313,15 @@ public class RamboatContext extends ReflectionView implements Disposable{
 	//Active Skill
 	public boolean missileBomb() {
 		// The bomb cannot stack: it fails while a previous bomb or revive window is active.
-		if(showBomb>0)
+		if(immuneTime>0)
 			return false;
 		
 		View missile=particleMgr.createActor(ParticleManager.EffectType.tx034);
 		missile.setPosition(0, 0);
 		boat.addView(missile);
-		player.setShooter(new PlayerShooters.NB(this));
+		player.setShooter(new PlayerShooters.BulletHomingMissileBombShooter(this));
 		// Ten seconds of invulnerability, also used as the skill cooldown.
-		showBomb=10;
+		immuneTime=10;
 		return true;
 	}
 	public int getLevel() {
