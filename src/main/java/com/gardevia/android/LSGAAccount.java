@@ -66,7 +66,7 @@ public class LSGAAccount {
 			refreshTask.cancel();
 		}
 		
-		refreshTask = new o(LSGAAccount.this);
+		refreshTask = new o(this);
 		// The delay is in milliseconds, and each new change starts the 600 ms window again.
 		timer.schedule(refreshTask, 600);
 	}

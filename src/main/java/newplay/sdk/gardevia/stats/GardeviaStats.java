@@ -31,12 +31,12 @@ public class GardeviaStats implements Stats {
 		// Any unlisted operator code, or a failure reading it, leaves the default set just above.
 		try {
 			TelephonyManager mTelephonyMgr = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
-			String imsi = mTelephonyMgr.getSimOperator();
-			if ("46000".equals(imsi) || "46002".equals(imsi)) {
+			String simOperator = mTelephonyMgr.getSimOperator();
+			if ("46000".equals(simOperator) || "46002".equals(simOperator)) {
 				op = "移动";
-			} else if ("46001".equals(imsi)) {
+			} else if ("46001".equals(simOperator)) {
 				op = "联通";
-			} else if ("46003".equals(imsi)) {
+			} else if ("46003".equals(simOperator)) {
 				op = "电信";
 			}
 		} catch (Exception e) {

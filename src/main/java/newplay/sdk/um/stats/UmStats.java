@@ -22,12 +22,12 @@ public class UmStats implements Stats {
 		int op = 5;
 		try {
 			TelephonyManager mTelephonyMgr = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
-			String imsi = mTelephonyMgr.getSimOperator();
-			if ("46000".equals(imsi) || "46002".equals(imsi)) {
+			String simOperator = mTelephonyMgr.getSimOperator();
+			if ("46000".equals(simOperator) || "46002".equals(simOperator)) {
 				op = 5;
-			} else if ("46001".equals(imsi)) {
+			} else if ("46001".equals(simOperator)) {
 				op = 6;
-			} else if ("46003".equals(imsi)) {
+			} else if ("46003".equals(simOperator)) {
 				op = 7;
 			}
 		} catch (Exception e) {

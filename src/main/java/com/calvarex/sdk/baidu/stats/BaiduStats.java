@@ -27,13 +27,13 @@ public class BaiduStats implements Stats {
 		int operator = 7;// 7中国移动、8中国联通、9中国电信
 		try {
 			TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			String IMSI = manager.getSimOperator();
+			String simOperator = manager.getSimOperator();
 			// Mobile country and network codes; 46000 and 46002 both map to the same operator.
-			if ("46000".equals(IMSI) || "46002".equals(IMSI)) {
+			if ("46000".equals(simOperator) || "46002".equals(simOperator)) {
 				operator = 7;
-			} else if ("46001".equals(IMSI)) {
+			} else if ("46001".equals(simOperator)) {
 				operator = 8;
-			} else if ("46003".equals(IMSI)) {
+			} else if ("46003".equals(simOperator)) {
 				operator = 9;
 			}
 		} catch (Exception e) {
