@@ -55,7 +55,7 @@ public class ItemManager extends ViewGroup {
 
     /**
      * Scatters the context's rmb50, rmb100 and rmb200 counts as falling items above the boat. The
-     * items are not collectable (drop2), so they only sink and splash.
+     * items are not collectable (dropUncollectable), so they only sink and splash.
      */
     public void cutItem() {
         for (int i = 0; i < mContext.rmb50; i++) {
@@ -63,21 +63,21 @@ public class ItemManager extends ViewGroup {
             float x = mContext.boat.getX() + MathUtils.random(-50, 50);
             float y = mContext.boat.getY() + MathUtils.random(50, 100);
             ItemView item = obtainObject(ItemView.class);
-            item.drop2(ItemType.rmb50, x, y);
+            item.dropUncollectable(ItemType.rmb50, x, y);
             addView(item);
         }
         for (int i = 0; i < mContext.rmb100; i++) {
             float x = mContext.boat.getX() + MathUtils.random(-50, 50);
             float y = mContext.boat.getY() + MathUtils.random(50, 100);
             ItemView item = obtainObject(ItemView.class);
-            item.drop2(ItemType.rmb100, x, y);
+            item.dropUncollectable(ItemType.rmb100, x, y);
             addView(item);
         }
         for (int i = 0; i < mContext.rmb200; i++) {
             float x = mContext.boat.getX() + MathUtils.random(-50, 50);
             float y = mContext.boat.getY() + MathUtils.random(50, 100);
             ItemView item = obtainObject(ItemView.class);
-            item.drop2(ItemType.rmb200, x, y);
+            item.dropUncollectable(ItemType.rmb200, x, y);
             addView(item);
         }
     }
@@ -197,7 +197,7 @@ public class ItemManager extends ViewGroup {
         /**
          * Same as drop, but the item can't be collected.
          */
-        public void drop2(ItemType itemType, float x, float y) {
+        public void dropUncollectable(ItemType itemType, float x, float y) {
             clearActions();
             setPosition(x, y);
             setItemType(itemType);
@@ -215,7 +215,7 @@ public class ItemManager extends ViewGroup {
          * Places the item with no fall action and with collection off. It stays until removed
          * elsewhere.
          */
-        public void drop3(ItemType itemType, float x, float y) {
+        public void place(ItemType itemType, float x, float y) {
             clearActions();
             setPosition(x, y);
             setItemType(itemType);

@@ -93,7 +93,7 @@ public class RuntimeDrawer {
 		);
 	}
 	
-	public static void drawWithOriginalSizeNoFilp(TextureRegion texture, View actor,
+	public static void drawWithOriginalSizeNoFlip(TextureRegion texture, View actor,
 			Batch batch, float parentAlpha) {
 		batch.setPackedColor(actor.computePackedColor(parentAlpha));
 		
@@ -123,7 +123,7 @@ public class RuntimeDrawer {
 		);
 	}
 	
-	public static void drawWithOriginalSizeNoFilp(TextureRegion texture, View actor, float dx, float dy,
+	public static void drawWithOriginalSizeNoFlip(TextureRegion texture, View actor, float dx, float dy,
 			Batch batch, float parentAlpha) {
 		batch.setPackedColor(actor.computePackedColor(parentAlpha));
 		

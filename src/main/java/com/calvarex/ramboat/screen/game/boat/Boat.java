@@ -94,7 +94,7 @@ public abstract class Boat extends ViewGroup {
      * Shared end of jump and dive: splash, clears both flags so the next jump or dive is accepted,
      * plays the landing sound.
      */
-    final Runnable runnable = new Runnable() {
+    final Runnable landing = new Runnable() {
 
         @Override
         public void run() {
@@ -129,7 +129,7 @@ public abstract class Boat extends ViewGroup {
     }
 
     /**
-     * Ignored while a jump or dive is running; action stays true until runnable runs.
+     * Ignored while a jump or dive is running; action stays true until landing runs.
      */
     public void jump() {
         if (action) return;
@@ -158,7 +158,7 @@ public abstract class Boat extends ViewGroup {
         // 1.1s forward move is done.
         Action forward = action().moveBy(x, 0f, 1.1f);
         end.addAction(action().delay(1f));
-        end.addAction(action().run(runnable));
+        end.addAction(action().run(landing));
         // Up 120 then down 120 returns exactly to location.
         jump.addAction(action().moveBy(0f, 120f, .5f, Interpolation.pow2Out));
         jump.addAction(action().moveBy(0f, -120f, .5f, Interpolation.pow2In));
@@ -200,7 +200,7 @@ public abstract class Boat extends ViewGroup {
         SequenceAction rotate = action().sequence();
         Action forward = action().moveBy(x, 0f, 1.3f);
         end.addAction(action().delay(1.2f));
-        end.addAction(action().run(runnable));
+        end.addAction(action().run(landing));
         // -120 +168 -48 sums to zero, so the boat ends back at location.
         dive.addAction(action().moveBy(0f, -120f, .5f, Interpolation.pow2Out));
         dive.addAction(action().moveBy(0f, 168f, .7f, Interpolation.pow2));

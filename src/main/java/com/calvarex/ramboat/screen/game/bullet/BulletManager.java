@@ -27,7 +27,7 @@ public class BulletManager extends ViewGroup {
 	private Animation bulletPlayerRocketAnimation;
 	private Animation bulletPlayerShotgunAnimation;
 	private Animation bulletPlayerTest;
-	private Animation niuB;
+	private Animation bulletPlayerHomingMissileBombAnimation;
 
 	public BulletManager(RamboatContext runtime) {
 		super(runtime.getScreen());
@@ -52,19 +52,18 @@ public class BulletManager extends ViewGroup {
 		bulletPlayerRocketAnimation = animation(bullet, "playerRocketBullet");
 		bulletPlayerShotgunAnimation = animation(bullet, "playerShotgunBullet");
 		bulletPlayerTest = animation(bullet, "playerTest");
-		niuB = animation(bullet, "rocketBullet");
+		bulletPlayerHomingMissileBombAnimation = animation(bullet, "rocketBullet");
 	}
 
 	private Animation animation(TextureAtlas bullet, String name) {
 		Array<TextureAtlas.AtlasRegion> regions = bullet.findRegions(name);
-		Animation pawnBullet = new Animation(0.1f, regions);
-		return pawnBullet;
+		return new Animation(0.1f, regions);
 	}
 
 	private <T extends Bullet> T bullet(Class<T> type) {
 		// Objects come from a pool keyed by type, so runtime is set again on every obtain because
 		// reset() clears it.
-		T bullet = (T) obtainObject(type);
+		T bullet = obtainObject(type);
 		bullet.setRuntime(runtime);
 		return bullet;
 	}
@@ -187,7 +186,7 @@ public class BulletManager extends ViewGroup {
 		BulletPlayerHomingMissileBomb bullet = bullet(BulletPlayerHomingMissileBomb.class);
 		addView(bullet);
 		// The homing missile bomb uses the "rocketBullet" frames.
-		bullet.setAnimation(niuB);
+		bullet.setAnimation(bulletPlayerHomingMissileBombAnimation);
 		bullet.setPosition(x, y);
 		bullet.launchBullet(tmp);
 		bullet.addAction(BulletScript.attackEnemy(runtime, bullet, power, true, true));

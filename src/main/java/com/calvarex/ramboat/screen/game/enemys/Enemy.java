@@ -21,9 +21,9 @@ public abstract class Enemy extends View implements Poolable {
 
   protected final RamboatContext runtime;
 
-  public Enemy(RamboatContext screen) {
-    super(screen.getScreen());
-    this.runtime = screen;
+  public Enemy(RamboatContext runtime) {
+    super(runtime.getScreen());
+    this.runtime = runtime;
     setAnchor(0.5f, 0.5f);
     setScale(0.65f, 0.65f);
   }

@@ -12,8 +12,8 @@ public abstract class EnemyBladeBasic extends Enemy {
   private Animation<TextureRegion> blade;
   private float stateTime;
 
-  public EnemyBladeBasic(RamboatContext screen) {
-    super(screen);
+  public EnemyBladeBasic(RamboatContext runtime) {
+    super(runtime);
   }
 
   public Animation getBody() {

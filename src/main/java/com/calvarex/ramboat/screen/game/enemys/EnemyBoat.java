@@ -40,8 +40,8 @@ public class EnemyBoat extends Enemy {
     }
   };
 
-  public EnemyBoat(RamboatContext screen) {
-    super(screen);
+  public EnemyBoat(RamboatContext runtime) {
+    super(runtime);
   }
 
   public Animation getAiming() {
@@ -89,8 +89,8 @@ public class EnemyBoat extends Enemy {
   protected void shootBomb() {
     float x = getX();
     float y = getY();
-    BulletManager bullet = getRuntime().bulletMgr;
-    bullet.newEnemyBoatBullet(x, y, (int) attack);
+    BulletManager bulletMgr = getRuntime().bulletMgr;
+    bulletMgr.newEnemyBoatBullet(x, y, (int) attack);
   }
 
   @Override

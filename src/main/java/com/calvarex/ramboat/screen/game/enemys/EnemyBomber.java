@@ -8,15 +8,15 @@ import com.calvarex.ramboat.screen.game.bullet.BulletManager;
 
 public class EnemyBomber extends EnemyBladeBasic {
 
-  public EnemyBomber(RamboatContext screen) {
-    super(screen);
+  public EnemyBomber(RamboatContext runtime) {
+    super(runtime);
   }
   
   protected void dropBomb() {
     float x = getX();
     float y = getY();
-    BulletManager bullet = getRuntime().bulletMgr;
-    bullet.newEnemyBomberBullet(x, y, (int)attack);
+    BulletManager bulletMgr = getRuntime().bulletMgr;
+    bulletMgr.newEnemyBomberBullet(x, y, (int)attack);
   }
   
   protected void loadBomb() {

@@ -19,8 +19,8 @@ public class EnemyBox extends Enemy {
   private float stateTime;
   
 
-  public EnemyBox(RamboatContext screen) {
-    super(screen);
+  public EnemyBox(RamboatContext runtime) {
+    super(runtime);
     // Anchored at the top edge so the box hangs below its parachute point.
     setAnchor(0.5f, 1);
   }
@@ -105,7 +105,7 @@ public class EnemyBox extends Enemy {
    * Sway runs forever on its own; only the delayed drift of -1000, -100 over 8s ends in remove,
    * which detaches and releases the box.
    */
-  public void taskStart(float dealy) {
+  public void taskStart(float delay) {
     rerun();
     setSize(93, 148);
     setPosition(850 + MathUtils.random(-20, 20), 430 + MathUtils.random(-20, 20));
@@ -117,7 +117,7 @@ public class EnemyBox extends Enemy {
 
 
     SequenceAction sequence = action().sequence();
-    sequence.addAction(action().delay(dealy));
+    sequence.addAction(action().delay(delay));
     sequence.addAction(action().moveBy(-1000, -100, 8));
     sequence.addAction(action().remove());
 

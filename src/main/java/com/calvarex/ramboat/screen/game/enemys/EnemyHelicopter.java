@@ -128,8 +128,8 @@ public class EnemyHelicopter extends EnemyBladeBasic {
     }
   };
 
-  public EnemyHelicopter(RamboatContext screen) {
-    super(screen);
+  public EnemyHelicopter(RamboatContext runtime) {
+    super(runtime);
     radialRegion = new TextureRegion(getGame().getTexture("data/image/radial.png"));
     radialRegion.flip(true, false);
   }
@@ -181,8 +181,8 @@ public class EnemyHelicopter extends EnemyBladeBasic {
     // Rotating the up vector by rotation + 90 points along the barrel, with up to 3 degrees of
     // random spread.
     direction.set(0, 1).rotate(rotation + 90 + offset);
-    BulletManager bullet = getRuntime().bulletMgr;
-    bullet.newEnemyHelicopterBullet(x, y, direction, (int) attack);
+    BulletManager bulletMgr = getRuntime().bulletMgr;
+    bulletMgr.newEnemyHelicopterBullet(x, y, direction, (int) attack);
   }
 
   @Override

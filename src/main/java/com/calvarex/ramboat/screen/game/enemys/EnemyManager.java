@@ -155,8 +155,7 @@ public class EnemyManager extends ViewGroup {
         enemyPawnAnimations = new Animation[pawnTypes.length];
         for (EnemyPawn.PawnType pawnType : pawnTypes) {
             Array<TextureAtlas.AtlasRegion> keyFrames = enemyFrames.findRegions(pawnType.name());
-            Animation animation = new Animation(0.1f, keyFrames);
-            enemyPawnAnimations[pawnType.ordinal()] = animation;
+            enemyPawnAnimations[pawnType.ordinal()] = new Animation(0.1f, keyFrames);
         }
         enemyBoxAnimation = animation(enemyFrames, "enemyBox", 0.1f);
         enemyGiftAnimation = animation(enemyFrames, "enemyGift", 0.1f);
@@ -215,7 +214,7 @@ public class EnemyManager extends ViewGroup {
         int index = MathUtils.random(0, EnemyPawn.PawnType.values().length - 1);
         enemy.setPawnType(EnemyPawn.PawnType.values()[index]);
         enemy.setFlyType(EnemyPawn.FlyType.jetpack);
-        enemy.attackStart(com.calvarex.ramboat.screen.game.enemys.EnemyPaths.randomParachutePath());
+        enemy.attackStart(EnemyPaths.randomParachutePath());
         enemy.setHealthPoint(100.0f);
         enemy.clearActions();
         return enemy;
@@ -248,7 +247,7 @@ public class EnemyManager extends ViewGroup {
         int index = MathUtils.random(0, EnemyPawn.PawnType.values().length - 1);
         enemy.setPawnType(EnemyPawn.PawnType.values()[index]);
         enemy.setFlyType(EnemyPawn.FlyType.parachute);
-        enemy.attackStart(com.calvarex.ramboat.screen.game.enemys.EnemyPaths.randomParachutePath());
+        enemy.attackStart(EnemyPaths.randomParachutePath());
         enemy.setHealthPoint(100.0f);
         enemy.setAttack(MathUtils.random(10, 30));
         // Shot interval drops with level but never below 2, e.g. level 1 gives 4, level 3 and
@@ -270,7 +269,7 @@ public class EnemyManager extends ViewGroup {
         }
         enemy.setPawnType(EnemyPawn.PawnType.values()[index]);
         enemy.setFlyType(EnemyPawn.FlyType.jetpack);
-        enemy.attackStart(com.calvarex.ramboat.screen.game.enemys.EnemyPaths.randomJetpackPath());
+        enemy.attackStart(EnemyPaths.randomJetpackPath());
         enemy.setHealthPoint(100.0f);
         enemy.setAttack(MathUtils.random(10, 30));
         enemy.setTimeBetweenShoot(Math.max(2, 5 - mContext.getLevel()));

@@ -7,6 +7,7 @@ import com.calvarex.gdx.graphics.g2d.ImageRenderer;
 import com.calvarex.ramboat.screen.game.ParticleManager;
 import com.calvarex.ramboat.screen.game.RamboatContext;
 import com.calvarex.ramboat.screen.game.RuntimeDrawer;
+import com.calvarex.ramboat.screen.game.water.WaterView;
 
 /**
  * A floating mine that drifts left along the waves and explodes on reaching the player's boat.
@@ -15,8 +16,8 @@ public class EnemyMine extends Enemy {
     private Animation<TextureRegion> mine;
     private float stateTime;
 
-    public EnemyMine(RamboatContext screen) {
-        super(screen);
+    public EnemyMine(RamboatContext runtime) {
+        super(runtime);
     }
 
     public Animation getMine() {
@@ -50,7 +51,7 @@ public class EnemyMine extends Enemy {
         stateTime += delta;
 
         // Rides the water: fixed base height plus the wave offset at the current x.
-        setY(135 + getRuntime().getWaveOffset(getX()));
+        setY(WaterView.waterHeight + getRuntime().getWaveOffset(getX()));
 
         // Contact is judged on x alone, within 30 units of the boat; the mine hurts the player
         // once and removes itself without counting as a kill.
@@ -92,7 +93,7 @@ public class EnemyMine extends Enemy {
         rerun();
 
         setSize(81, 80);
-        setPosition(990, 135);
+        setPosition(990, WaterView.waterHeight);
 
         SequenceAction sequence = action().sequence();
 

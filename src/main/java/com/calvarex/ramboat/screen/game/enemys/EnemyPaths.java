@@ -14,8 +14,8 @@ public class EnemyPaths {
     /**
      * Applied to every loaded point; paths are raised by 60 in y.
      */
-    private final static float offsetX = 0 + 0;
-    private final static float offsetY = 60 + 0;
+    private final static float offsetX = 0;
+    private final static float offsetY = 60;
 
     private static Array<EnemyPath> jetpackPaths; // 火箭筒士兵应该走的路径
     private static Array<EnemyPath> parachutePaths;

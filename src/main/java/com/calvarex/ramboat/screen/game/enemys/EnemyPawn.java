@@ -48,8 +48,8 @@ public class EnemyPawn extends Enemy {
     private Animation<TextureRegion> animationParachute;
     private float stateTime;
     
-    public EnemyPawn(RamboatContext screen) {
-        super(screen);
+    public EnemyPawn(RamboatContext runtime) {
+        super(runtime);
         setAnchor(0.5f,0.95f);
         setSize(200,100);
     }
@@ -197,12 +197,12 @@ public class EnemyPawn extends Enemy {
         // Jetpack is shifted down by 150 scaled units times (anchorY - 0.25); with anchor 0.95 and
         // scale 1 that is 105.
         float offsetY = (150*getScaleY())*(getAnchorY()-0.25f);
-        RuntimeDrawer.drawWithOriginalSizeNoFilp(keyFrame, this, 0, -offsetY, batch, parentAlpha);
+        RuntimeDrawer.drawWithOriginalSizeNoFlip(keyFrame, this, 0, -offsetY, batch, parentAlpha);
     }
     
     private void drawParachute( Batch batch, float parentAlpha ) {
         TextureRegion keyFrame = animationParachute.getKeyFrame(stateTime, true);
-        RuntimeDrawer.drawWithOriginalSizeNoFilp(keyFrame, this, batch, parentAlpha);
+        RuntimeDrawer.drawWithOriginalSizeNoFlip(keyFrame, this, batch, parentAlpha);
     }
 
     @Override
@@ -256,8 +256,8 @@ public class EnemyPawn extends Enemy {
         // Rotating (0,1) by rotation-90 gives the unit vector at angle rotation, the same
         // direction used for aiming.
         direction.set(0, 1).rotate(rotation-90);
-        BulletManager bullet = getRuntime().bulletMgr;
-        bullet.newEnemyPawnBullet(x, y, direction, (int)attack); 
+        BulletManager bulletMgr = getRuntime().bulletMgr;
+        bulletMgr.newEnemyPawnBullet(x, y, direction, (int)attack); 
     }
 
     @Override

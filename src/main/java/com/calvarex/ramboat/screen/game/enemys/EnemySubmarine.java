@@ -30,20 +30,20 @@ public class EnemySubmarine extends EnemyBladeBasic {
         }
     };
     
-    public EnemySubmarine(RamboatContext screen,float offsetX) {
-        super(screen);
+    public EnemySubmarine(RamboatContext runtime,float offsetX) {
+        super(runtime);
         this.setX(offsetX);
     }
     
-    public EnemySubmarine(RamboatContext screen) {
-        super(screen);
+    public EnemySubmarine(RamboatContext runtime) {
+        super(runtime);
     }
     
     protected void launchBomb() {
         float x = getX() + 15;
         float y = getY() + 25;
-        BulletManager bullet = getRuntime().bulletMgr;
-        bullet.newEnemySubmarineBullet(x, y, (int)attack);
+        BulletManager bulletMgr = getRuntime().bulletMgr;
+        bulletMgr.newEnemySubmarineBullet(x, y, (int)attack);
     }
     
     @Override

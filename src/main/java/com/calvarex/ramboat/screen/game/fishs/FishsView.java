@@ -14,7 +14,7 @@ import com.calvarex.ramboat.screen.game.RamboatContext;
 
 public class FishsView extends View {
     private final Array<Sprite> freeFishs = new Array<Sprite>();
-    private final Array<Sprite> activiteFishs = new Array<Sprite>();
+    private final Array<Sprite> activeFishs = new Array<Sprite>();
     
     private final Array<Sprite> templateFishs = new Array<Sprite>();
     private float refreshTime;
@@ -27,9 +27,9 @@ public class FishsView extends View {
     
     @Override
     public void render( ImageRenderer batch, float parentAlpha ) {
-        Array<Sprite> activiteFishs = this.activiteFishs;
-        for (int i = 0, n = activiteFishs.size; i < n; i++) {
-            Sprite sprite = activiteFishs.get(i);
+        Array<Sprite> activeFishs = this.activeFishs;
+        for (int i = 0, n = activeFishs.size; i < n; i++) {
+            Sprite sprite = activeFishs.get(i);
             sprite.draw(batch);
         }
     }
@@ -41,7 +41,7 @@ public class FishsView extends View {
         // counting and the next frame tries again.
         if ( (refreshTime+=delta) > 5 ) {
             //当前的鱼少于5条
-            if( activiteFishs.size<5 ) {
+            if( activeFishs.size<5 ) {
                 // A negative value delays the next spawn beyond 5 s; example: -1 waits 6 s, 3
                 // waits 2 s.
                 refreshTime = MathUtils.random(-1, 3);
@@ -79,7 +79,7 @@ public class FishsView extends View {
         }
         
         this.addAction(fishActions);
-        activiteFishs.add(sprite);
+        activeFishs.add(sprite);
     }
     
     private final Pool<FishAction> movementPool = new Pool<FishAction>(){
@@ -126,7 +126,7 @@ public class FishsView extends View {
         @Override
         protected void end() {
             if ( free ) {
-                activiteFishs.removeValue(fish, true);
+                activeFishs.removeValue(fish, true);
                 freeFishs.add(fish);
             }
         } 

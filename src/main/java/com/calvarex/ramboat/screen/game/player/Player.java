@@ -33,12 +33,12 @@ public abstract class Player extends View {
 	private Color output = new Color();
 	View view = new View(getScreen());
 
-	PlayerShooters.NB nb;
+	PlayerShooters.BulletHomingMissileBombShooter bombShooter;
 	private final RamboatContext runtime;
 	
 	public Player(RamboatContext runtime) {
 		super(runtime.getScreen());
-		nb = new PlayerShooters.NB(runtime);
+		bombShooter = new PlayerShooters.BulletHomingMissileBombShooter(runtime);
 		this.runtime = runtime;
 		setTouchable(Touchable.none);
 		setAnchor(0.5f, 0.5f);
@@ -240,7 +240,7 @@ public abstract class Player extends View {
 					py += direction.y;
 					// A pending bomb replaces one regular shot and is consumed by it.
 					if (bomb) {
-						nb.shoot(px, py,
+						bombShooter.shoot(px, py,
 								distance.set(1, 0).rotate(angle));
 						bomb = false;
 					} else {

@@ -24,8 +24,8 @@ public class PlayerShooters {
 	 * This is the bomb shooter that Player fires when bomb is set. It has autoShoot on, power 50,
 	 * and a cooldown of 0.2 seconds.
 	 */
-	public static class NB extends BulletShooter {
-		public NB(RamboatContext runtime) {
+	public static class BulletHomingMissileBombShooter extends BulletShooter {
+		public BulletHomingMissileBombShooter(RamboatContext runtime) {
 			super(runtime);
 			autoShoot = true;
 			power = 50;

@@ -60,27 +60,27 @@ public class SceneDatas {
 		
 		
 		// Row 0 is the header row, so data starts at row 1.
-		int length = 1;
-		while (length < layerSheet.getHeight()) {
-			id = layerSheet.getInteger(idIndex, length);
-			name = layerSheet.getString(nameIndex, length);
-			description = layerSheet.getString(descriptionIndex, length);
-			position = layerSheet.getInteger(positionIndex, length);
-			interval = layerSheet.getInteger(intervalIndex, length);
-			scale = layerSheet.getInteger(scaleIndex, length);
-			light = layerSheet.getInteger(lightIndex, length);
-			alpha = layerSheet.getInteger(alphaIndex, length);
-			speed = layerSheet.getInteger(speedIndex, length);
+		int row = 1;
+		while (row < layerSheet.getHeight()) {
+			id = layerSheet.getInteger(idIndex, row);
+			name = layerSheet.getString(nameIndex, row);
+			description = layerSheet.getString(descriptionIndex, row);
+			position = layerSheet.getInteger(positionIndex, row);
+			interval = layerSheet.getInteger(intervalIndex, row);
+			scale = layerSheet.getInteger(scaleIndex, row);
+			light = layerSheet.getInteger(lightIndex, row);
+			alpha = layerSheet.getInteger(alphaIndex, row);
+			speed = layerSheet.getInteger(speedIndex, row);
 			// Atlas paths are relative to the CSV's own folder.
-			images = layerFile.sibling(layerSheet.getString(imagesIndex, length)).path();
+			images = layerFile.sibling(layerSheet.getString(imagesIndex, row)).path();
 			layers.put(id, new LayerData(id, name, description, position, interval, scale, light, alpha, speed, images));
-			length++;
+			row++;
 		}
 		
 		IntMap<SceneData> scenes = new IntMap<SceneData>();
 		
 		String waveColor;
-		String[] ballColors;
+		String[] waveColorParts;
 		int waveColorR;
 		int waveColorG;
 		int waveColorB;
@@ -97,22 +97,22 @@ public class SceneDatas {
 		int sceneWaveColorIndex = locateIndex(sceneSheet, "waveColor");
 		int sceneLayersIndex = locateIndex(sceneSheet, "layers");
 		
-		length = 1;
-		while (length < sceneSheet.getHeight()) {
-			id = sceneSheet.getInteger(sceneidIndex, length);
-			name = sceneSheet.getString(sceneNameIndex, length);
-			description = sceneSheet.getString(sceneDescriptionIndex, length);
-			waveColor = sceneSheet.getString(sceneWaveColorIndex, length);
+		row = 1;
+		while (row < sceneSheet.getHeight()) {
+			id = sceneSheet.getInteger(sceneidIndex, row);
+			name = sceneSheet.getString(sceneNameIndex, row);
+			description = sceneSheet.getString(sceneDescriptionIndex, row);
+			waveColor = sceneSheet.getString(sceneWaveColorIndex, row);
 			// waveColor is written as R_G_B_A, for example 20_40_60_255; fewer than four parts
 			// throws.
-			ballColors = waveColor.split("_");
-			waveColorR = Integer.parseInt(ballColors[0]);
-			waveColorG = Integer.parseInt(ballColors[1]);
-			waveColorB = Integer.parseInt(ballColors[2]);
-			waveColorA = Integer.parseInt(ballColors[3]);
+			waveColorParts = waveColor.split("_");
+			waveColorR = Integer.parseInt(waveColorParts[0]);
+			waveColorG = Integer.parseInt(waveColorParts[1]);
+			waveColorB = Integer.parseInt(waveColorParts[2]);
+			waveColorA = Integer.parseInt(waveColorParts[3]);
 			
 			// Layer ids are joined with underscores; blanks and unknown ids are skipped.
-			layerDatas = sceneSheet.getString(sceneLayersIndex, length).split("_");
+			layerDatas = sceneSheet.getString(sceneLayersIndex, row).split("_");
 			for (String layerId : layerDatas) {
 				if (layerId.isEmpty())
 					continue;
@@ -125,7 +125,7 @@ public class SceneDatas {
 			// The list is reused for every row; toArray copied it first, so clearing it is needed
 			// before the next row.
 			arrayLayer.clear();
-			length++;
+			row++;
 		}
 		SceneDatas.scenes = scenes;
 	}
