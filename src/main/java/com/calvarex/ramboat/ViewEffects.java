@@ -50,7 +50,7 @@ public class ViewEffects {
     
     public static class EffectScale extends InputListener{
       
-    	private static EffectScale INSTANCE = new EffectScale(); 
+    	private static final EffectScale INSTANCE = new EffectScale(); 
     	
     	@Override
     	public boolean touchDown(InputEvent event, float x, float y, int pointer,
